@@ -1,0 +1,88 @@
+package com.bravinex.android.libs.service;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bravinex.android.libs.util.SystemUtil;
+import com.bravinex.commondata.AbstractCommonData;
+import com.bravinex.factory.DataConvertFactory;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseServiceTest {
+
+	@Test
+	public void queuedRequestReachesItsCallbackAndKeepsTheSession() throws Exception {
+		final List<String> cookies = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+			boolean first = cookies.size() == 1;
+			if (first) {
+				exchange.getResponseHeaders().add("Set-Cookie", "SESSION=abc; Path=/");
+			}
+			byte[] body = (first ? "{\"resultCode\":\"0\",\"resultData\":{\"data\":{\"userId\":\"u1\"}}}"
+					: "{\"resultCode\":\"1\",\"message\":\"密码错误\"}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		try {
+			SystemUtil.successCode = "0";
+			SystemUtil.successKey = "resultCode";
+			Robolectric.buildService(BaseService.class).create();
+			Application app = RuntimeEnvironment.getApplication();
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/login";
+			final String[] seen = new String[2];
+
+			send(app, url, seen);
+			assertEquals("u1", seen[0]);
+			send(app, url, seen);
+			assertEquals("密码错误", seen[1]);
+			assertEquals("SESSION=abc", cookies.get(1));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	private void send(Application app, String url, final String[] seen) throws InterruptedException {
+		seen[0] = seen[1] = null;
+		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
+		acd.putStringValue("url", url);
+		acd.putStringValue("mobile", "13800000000");
+		acd.putObjectValue("iservice", new IServiceLogic() {
+			@Override
+			public AbstractCommonData doSuccess(AbstractCommonData acd) {
+				seen[0] = acd.getDataValue("resultData").getDataValue("data").getStringValue("userId");
+				return null;
+			}
+
+			@Override
+			public AbstractCommonData doError(AbstractCommonData acd) {
+				seen[1] = acd.getStringValue("message");
+				return null;
+			}
+		});
+		ServiceController.addService(acd, app);
+		for (int i = 0; i < 100 && seen[0] == null && seen[1] == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
