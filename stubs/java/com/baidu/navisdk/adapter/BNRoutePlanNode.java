@@ -13,4 +13,8 @@ public class BNRoutePlanNode implements Serializable {
 		this.name = name;
 		this.description = description;
 	}
+
+	public String getName() {
+		return name;
+	}
 }

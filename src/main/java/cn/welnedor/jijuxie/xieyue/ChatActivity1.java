@@ -11,6 +11,7 @@ import cn.welnedor.jijuxie.MyActivity;
 import cn.welnedor.jijuxie.R;
 import cn.welnedor.jijuxie.SearchFangjianActivity;
 import cn.welnedor.jijuxie.adapter.ChatMsgViewAdapter;
+import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.utils.ChatMsgEntity;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
@@ -45,7 +46,9 @@ public class ChatActivity1 extends MyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat1);
 		setBack();
-		mobile=getIntent().getStringExtra("mobile");
+		mobile=getIntent().hasExtra("mobile")?getIntent().getStringExtra("mobile"):getIntent().getStringExtra(App.TARGET_ID);
+		long groupId=getIntent().getLongExtra(App.GROUP_ID,0);
+		boolean group=getIntent().getBooleanExtra(App.IS_GROUP,false);
 		my=JMessageClient.getMyInfo();
 		// Registers this activity so that onEventMainThread is called for incoming messages.
 		JMessageClient.registerEventReceiver(this);
@@ -58,9 +61,9 @@ public class ChatActivity1 extends MyActivity {
 		});
 		// Reuses the existing single conversation with this mobile, or creates one, so conv is
 		// never null when initUi reads history.
-		conv=JMessageClient.getSingleConversation(mobile);
+		conv=group?JMessageClient.getGroupConversation(groupId):JMessageClient.getSingleConversation(mobile);
 		if(conv==null){
-			conv=Conversation.createSingleConversation(mobile);
+			conv=group?Conversation.createGroupConversation(groupId):Conversation.createSingleConversation(mobile);
 		}
 		// Order matters: initUi needs mListView from findView, and addListener uses conv and
 		// mAdapter set up before it.

@@ -1,0 +1,52 @@
+package cn.welnedor.jijuxie.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.welnedor.jijuxie.MyActivity;
+import cn.welnedor.jijuxie.R;
+
+import com.bravinex.commondata.AbstractCommonData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An order's guests, read only: name, mobile and ID number of each contact.
+ */
+public class ContactsAdapter extends BaseAdapter {
+
+	public MyActivity context;
+	public List<AbstractCommonData> list;
+	public ContactsAdapter(MyActivity context, List<AbstractCommonData> list) {
+		this.context = context;
+		this.list = list==null?new ArrayList<AbstractCommonData>():list;
+	}
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView==null){
+			convertView=context.getLayoutInflater().inflate(R.layout.contacts_list_item, parent, false);
+		}
+		TextView name=(TextView) convertView.findViewById(R.id.contacts_list_item_name);
+		TextView mobile=(TextView) convertView.findViewById(R.id.contacts_list_item_mobile);
+		TextView identity=(TextView) convertView.findViewById(R.id.contacts_list_item_identity);
+		name.setText("姓    名："+list.get(position).getStringValue("contactName"));
+		mobile.setText("手 机 号："+list.get(position).getStringValue("contactMobile"));
+		identity.setText("身份证号："+list.get(position).getStringValue("contactIdentity"));
+		return convertView;
+	}
+}

@@ -1,0 +1,36 @@
+package cn.welnedor.jijuxie.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pages a fixed list of views, one view per page.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+	public ArrayList<View> views;
+	public ViewPagerAdapter(ArrayList<View> views) {
+		this.views = views;
+	}
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View v = views.get(position);
+		container.addView(v);
+		return v;
+	}
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
