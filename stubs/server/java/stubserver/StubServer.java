@@ -96,6 +96,8 @@ public class StubServer {
 	final Map<String, String> smsCodes = new HashMap<>();
 	/** path without the leading "/" -> bytes */
 	final Map<String, byte[]> stored = new HashMap<>();
+	/** Named tables of rows (rooms, orders, contacts...), shared by the endpoint groups. */
+	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	private int nextId = 10000, nextUpload = 1;
 	private final HttpServer http;
 
@@ -103,6 +105,10 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
 		AccountApi.install(this);
+	}
+
+	public List<Map<String, Object>> table(String name) {
+		return tables.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
 	public static StubServer start(int port) throws Exception {
