@@ -1,5 +1,6 @@
 // Stand-in for the Baidu search SDK: a reverse geocode answer. Without a gazetteer the address
-// is the coordinates as text ("lat,lng") and the address parts are unknown (null).
+// is the coordinates as text ("lat,lng") and the address parts are unknown: empty, as the SDK gives
+// a part it has no name for.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -25,7 +26,7 @@ public class ReverseGeoCodeResult {
 	}
 
 	public static class AddressComponent {
-		public String city;
-		public String district;
+		public String city = "";
+		public String district = "";
 	}
 }

@@ -1,0 +1,152 @@
+package cn.welnedor.jijuxie;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TimePicker;
+import android.app.TimePickerDialog;
+
+import cn.welnedor.jijuxie.usercenter.AddFangjianFirstActivity;
+import cn.welnedor.jijuxie.usercenter.AddFangjianSecondActivity;
+import cn.welnedor.jijuxie.usercenter.AddFangjianThirdActivity;
+import cn.welnedor.jijuxie.usercenter.FanjianGuanliActivity;
+import cn.welnedor.jijuxie.usercenter.GoodsListActivity;
+import cn.welnedor.jijuxie.usercenter.LocationActivity;
+import cn.welnedor.jijuxie.usercenter.RuzhuXuezhiActivity;
+import cn.welnedor.jijuxie.utils.UrlUtils;
+import cn.welnedor.jijuxie.utils.UserUtils;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.bravinex.android.libs.service.BaseService;
+import com.bravinex.android.libs.util.MyHttpClient;
+import com.bravinex.android.libs.util.SystemUtil;
+import com.bravinex.commondata.AbstractCommonData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The landlord's side: J31 add a room, J30 my rooms, J32 price calendar, J38 check-in contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class LandlordTest {
+	private static int n;
+
+	static AbstractCommonData get(String path) throws Exception {
+		return MyHttpClient.GetDate(UrlUtils.baseUrl + path);
+	}
+
+	/** Registers a fresh user through the server, keeps the reply as LoginActivity does; sets up and starts BaseService as WelcomeActivity does. */
+	static AbstractCommonData login(String nickname) throws Exception {
+		StubServer s = AppHost.server();
+		SystemUtil.successCode = "0";
+		SystemUtil.successKey = "resultCode";
+		SystemUtil.isShowDialog = false;
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BaseService.class));
+		String mobile = String.format("137%08d", (System.currentTimeMillis() / 1000 * 100 + n++) % 100000000);
+		get("sendSmsCode?mobile=" + mobile);
+		AbstractCommonData d = get("regUser?password=pw&mobile=" + mobile + "&nickname=" + nickname + "&smsCode=" + s.lastSmsCode(mobile));
+		return UserUtils.userData = d.getDataValue("resultData").getDataValue("data");
+	}
+
+	/** Answers the photo picker that comfireImgSelection opened with a small image file. */
+	static void pickPhoto(Activity a) throws Exception {
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		File f = new File(a.getCacheDir(), "pic" + n++ + ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(f)));
+	}
+
+	static void pickTime(int hour) {
+		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateTime(hour, 0);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j31AddARoomInThreeSteps() throws Exception {
+		StubServer s = AppHost.server();
+		String host = login("host").getStringValue("userId");
+		AddFangjianFirstActivity.codeResult = null;
+		FanjianGuanliActivity rooms = AppHost.launch(FanjianGuanliActivity.class, new Intent());
+		rooms.findViewById(R.id.title_right1).performClick();
+		AddFangjianFirstActivity first = AppHost.next(rooms, AddFangjianFirstActivity.class);
+		first.loc.performClick();
+		LocationActivity loc = AppHost.next(first, LocationActivity.class);
+		((MapView) loc.findViewById(R.id.mapView)).getMap().performMapClick(new LatLng(24.45, 118.08));
+		loc.findViewById(R.id.title_right_text).performClick();
+		AppHost.waitFor(() -> loc.isFinishing());
+		first.title.setText("Seaside");
+		first.content.setText("Two rooms by the sea");
+		first.price.setText("300");
+		((GridView) first.findViewById(R.id.add_fangjian_first_grid)).performItemClick(null, 0, 0);
+		pickPhoto(first);
+		first.findViewById(R.id.title_right_text).performClick();
+		AppHost.waitFor(() -> first.isFinishing());
+		AddFangjianSecondActivity second = AppHost.next(first, AddFangjianSecondActivity.class);
+		AppHost.waitFor(() -> second.adapter != null);
+		for (android.widget.EditText t : new android.widget.EditText[] {second.item1, second.item2, second.item3, second.item4, second.item5, second.item12})
+			t.setText("2");
+		second.item6.setChecked(true);
+		second.item16.performClick();
+		pickTime(14);
+		second.item17.performClick();
+		pickTime(11);
+		((CheckBox) second.adapter.getView(0, null, second.itemList).findViewById(R.id.item_list_item_check)).performClick();
+		second.item11.performClick();
+		RuzhuXuezhiActivity notes = AppHost.next(second, RuzhuXuezhiActivity.class);
+		notes.text.setText("No smoking");
+		notes.findViewById(R.id.title_right_text).performClick();
+		second.onActivityResult(AddFangjianSecondActivity.ADDR_ORDER, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+		second.findViewById(R.id.title_right_text).performClick();
+		GoodsListActivity goods = AppHost.next(second, GoodsListActivity.class);
+		goods.findViewById(R.id.title_right_text).performClick();
+		AddFangjianThirdActivity third = AppHost.next(goods, AddFangjianThirdActivity.class);
+		third.title.setText("Breakfast");
+		third.price.setText("30");
+		third.photo1.performClick();
+		pickPhoto(third);
+		third.findViewById(R.id.title_right_text).performClick();
+		AppHost.waitFor(() -> third.isFinishing());
+		second.bottom.performClick();
+		AppHost.waitFor(() -> second.isFinishing());
+
+		Map<String, Object> room = s.table("rooms").get(s.table("rooms").size() - 1);
+		assertEquals(host, room.get("sellerId"));
+		assertEquals("402", room.get("cityId"));
+		assertEquals("Seaside", room.get("productName"));
+		List<Map<String, Object>> imgs = s.table("productImgs");
+		assertEquals(room.get("productId"), imgs.get(imgs.size() - 2).get("productId"));
+		Map<String, Object> good = s.table("goods").get(s.table("goods").size() - 1);
+		assertEquals(room.get("productId"), good.get("parentId"));
+		assertEquals(good.get("productId"), imgs.get(imgs.size() - 1).get("productId"));
+		String props = s.table("properties").toString();
+		assertTrue(props, props.contains("propertyName=入住须知, propertyValue=No smoking"));
+		assertTrue(props.contains("propertyName=入住时间, propertyValue=14:00"));
+		assertTrue(props.contains("propertyName=海景房, propertyValue=1"));
+	}
+}
