@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TimePicker;
@@ -19,9 +20,11 @@ import android.app.TimePickerDialog;
 import cn.welnedor.jijuxie.usercenter.AddFangjianFirstActivity;
 import cn.welnedor.jijuxie.usercenter.AddFangjianSecondActivity;
 import cn.welnedor.jijuxie.usercenter.AddFangjianThirdActivity;
+import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.FanjianGuanliActivity;
 import cn.welnedor.jijuxie.usercenter.GoodsListActivity;
 import cn.welnedor.jijuxie.usercenter.LocationActivity;
+import cn.welnedor.jijuxie.usercenter.RuzhuNeedActivity;
 import cn.welnedor.jijuxie.usercenter.RuzhuXuezhiActivity;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 import cn.welnedor.jijuxie.utils.UserUtils;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +71,29 @@ public class LandlordTest {
 		get("sendSmsCode?mobile=" + mobile);
 		AbstractCommonData d = get("regUser?password=pw&mobile=" + mobile + "&nickname=" + nickname + "&smsCode=" + s.lastSmsCode(mobile));
 		return UserUtils.userData = d.getDataValue("resultData").getDataValue("data");
+	}
+
+	/** A request as the app sends it, the fields in the query. */
+	static AbstractCommonData call(String endpoint, String... fields) throws Exception {
+		StringBuilder q = new StringBuilder(endpoint + "?");
+		for (int i = 0; i < fields.length; i += 2)
+			q.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+		AbstractCommonData d = get(q.toString());
+		assertEquals(d.getStringValue("message"), "0", d.getStringValue("resultCode"));
+		return d.getDataValue("resultData");
+	}
+
+	/** The logged-in landlord adds a room as the J31 screens do: addRoom, then updProProp with props "id=value;...". */
+	static String addRoom(String name, String city, String district, double lat, double lng, String price, String props) throws Exception {
+		String id = call("addRoom", "productName", name, "productDescription", name + " view", "productPrice", price,
+				"latitude", "" + lat, "longitude", "" + lng, "cityName", city, "districtName", district, "address", name + " Road")
+				.getDataValue("data").getStringValue("productId");
+		StringBuilder json = new StringBuilder("[");
+		for (String p : props.split(";"))
+			json.append(json.length() > 1 ? "," : "").append("{\"productId\":\"").append(id).append("\",\"propertyId\":")
+					.append(p.split("=")[0]).append(",\"propertyValue\":\"").append(p.split("=")[1]).append("\"}");
+		call("updProProp", "productProperties", json + "]");
+		return id;
 	}
 
 	/** Answers the photo picker that comfireImgSelection opened with a small image file. */
@@ -148,5 +175,27 @@ public class LandlordTest {
 		assertTrue(props, props.contains("propertyName=入住须知, propertyValue=No smoking"));
 		assertTrue(props.contains("propertyName=入住时间, propertyValue=14:00"));
 		assertTrue(props.contains("propertyName=海景房, propertyValue=1"));
+	}
+
+	@Test
+	public void j30MyRoomsOpenAndDelete() throws Exception {
+		StubServer s = AppHost.server();
+		login("owner");
+		addRoom("Hill", "北京市", "海淀区", 39.99, 116.30, "200", "1=1;11=Quiet after ten");
+		String lake = addRoom("Lake", "北京市", "朝阳区", 39.92, 116.44, "250", "1=2");
+		FanjianGuanliActivity rooms = AppHost.launch(FanjianGuanliActivity.class, new Intent());
+		AppHost.waitFor(() -> rooms.adapter.list != null && rooms.adapter.list.size() == 2);
+		rooms.fangjianList.performItemClick(null, 0, 0);
+		FangjianDetailActivity detail = AppHost.next(rooms, FangjianDetailActivity.class);
+		AppHost.waitFor(() -> detail.teseAdapter != null);
+		assertEquals(View.VISIBLE, detail.guanli.getVisibility());
+		assertEquals(View.INVISIBLE, detail.bottom.getVisibility());
+		assertTrue(AppHost.screenText(detail.getWindow().getDecorView()).contains("1室0厅0卫0厨0阳台"));
+		detail.item11.performClick();
+		RuzhuNeedActivity need = AppHost.next(detail, RuzhuNeedActivity.class);
+		assertEquals("Quiet after ten", need.text.getText().toString());
+		rooms.adapter.getView(1, null, rooms.fangjianList).findViewById(R.id.ll).performClick();
+		AppHost.waitFor(() -> rooms.adapter.list.size() == 1);
+		assertFalse(s.table("rooms").toString().contains("productId=" + lake + ","));
 	}
 }
