@@ -17,9 +17,11 @@ import android.widget.GridView;
 import android.widget.TimePicker;
 import android.app.TimePickerDialog;
 
+import cn.welnedor.jijuxie.adapter.CalendarAdapter;
 import cn.welnedor.jijuxie.usercenter.AddFangjianFirstActivity;
 import cn.welnedor.jijuxie.usercenter.AddFangjianSecondActivity;
 import cn.welnedor.jijuxie.usercenter.AddFangjianThirdActivity;
+import cn.welnedor.jijuxie.usercenter.CalendarActivity;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.FanjianGuanliActivity;
 import cn.welnedor.jijuxie.usercenter.GoodsListActivity;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,5 +200,29 @@ public class LandlordTest {
 		rooms.adapter.getView(1, null, rooms.fangjianList).findViewById(R.id.ll).performClick();
 		AppHost.waitFor(() -> rooms.adapter.list.size() == 1);
 		assertFalse(s.table("rooms").toString().contains("productId=" + lake + ","));
+	}
+
+	@Test
+	public void j32PriceOfADay() throws Exception {
+		StubServer s = AppHost.server();
+		login("pricer");
+		String id = addRoom("Cabin", "上海市", "", 31.2, 121.5, "300", "1=1");
+		Intent intent = new Intent().putExtra("productId", id).putExtra("price", "￥300.0");
+		CalendarActivity cal = AppHost.launch(CalendarActivity.class, intent);
+		GridView grid = (GridView) cal.findViewById(R.id.gridview);
+		CalendarAdapter days = (CalendarAdapter) grid.getAdapter();
+		days.getView(days.firstDay + 14, null, grid).performClick();
+		assertEquals(View.VISIBLE, cal.bottom.getVisibility());
+		assertEquals("300.0", cal.price.getText().toString());
+		cal.price.setText("180");
+		cal.queren.performClick();
+		AppHost.waitFor(() -> cal.bottom.getVisibility() == View.INVISIBLE);
+		assertEquals("修改价格成功", ShadowToast.getTextOfLatestToast());
+		String day = days.getDayKey(days.firstDay + 14);
+		assertTrue(s.table("prices").toString().contains("dateId=" + day + ", price=180.0, roomAvailable=1"));
+		CalendarActivity again = AppHost.launch(CalendarActivity.class, intent);
+		AppHost.waitFor(() -> again.priceDate.getDataValue(day) != null);
+		GridView grid2 = (GridView) again.findViewById(R.id.gridview);
+		assertTrue(AppHost.screenText(grid2.getAdapter().getView(days.firstDay + 14, null, grid2)).contains("￥180"));
 	}
 }
