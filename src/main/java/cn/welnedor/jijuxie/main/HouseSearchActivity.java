@@ -260,10 +260,10 @@ public class HouseSearchActivity extends MyActivity{
 				dicAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// 将adapter 添加到spinner中
 				dic.setAdapter(dicAdapter);
-				// The current list is sorted with the current posNum before the listeners are
-				// enabled.
-				getSort();
+				// The listeners are enabled before the current list is sorted with the current posNum,
+				// so they work even when the districts arrive before the rooms (nowList still null).
 				isDic = true;
+				getSort();
 				return null;
 			}
 			
