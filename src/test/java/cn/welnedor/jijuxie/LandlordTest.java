@@ -37,6 +37,8 @@ import com.bravinex.android.libs.service.BaseService;
 import com.bravinex.android.libs.util.MyHttpClient;
 import com.bravinex.android.libs.util.SystemUtil;
 import com.bravinex.commondata.AbstractCommonData;
+import com.bravinex.factory.DataConvertFactory;
+import com.bravinex.util.SSLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,12 +104,24 @@ public class LandlordTest {
 	/** Answers the photo picker that comfireImgSelection opened with a small image file. */
 	static void pickPhoto(Activity a) throws Exception {
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File f = new File(a.getCacheDir(), "pic" + n++ + ".png");
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png())));
+	}
+
+	static File png() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + n++ + ".png");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(f)));
+		return f;
+	}
+
+	/** A picture of a room or good, sent as the app's client sends files. */
+	static void addImg(String productId) throws Exception {
+		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
+		acd.putStringValue("productId", productId);
+		acd.putObjectValue("productImg", png());
+		SSLConnection.sendHttpPost1(UrlUtils.baseUrl + "addProductImg", acd);
 	}
 
 	static void pickTime(int hour) {

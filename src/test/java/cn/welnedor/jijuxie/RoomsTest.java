@@ -9,11 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Fragment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.Spinner;
 
+import cn.welnedor.jijuxie.adapter.CalendarAdapter1;
 import cn.welnedor.jijuxie.main.CityListActivity;
 import cn.welnedor.jijuxie.main.HouseSearchActivity;
+import cn.welnedor.jijuxie.usercenter.BNDemoGuideActivity;
+import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
+import cn.welnedor.jijuxie.xieyue.ChatActivity;
+
+import com.bravinex.commondata.AbstractCommonData;
+import com.bravinex.factory.DataConvertFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+
+import stubserver.StubServer;
 
 /** The guest's side: J12 home tab, J13 search, J14 room detail, J15 booking, J16 specialities, J17 reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +88,66 @@ public class RoomsTest {
 		assertEquals(1, found.adapter.list.size());
 		assertEquals("J13 A", found.adapter.list.get(0).getStringValue("productName"));
 		AppHost.launch(CityListActivity.class, new Intent());
+	}
+
+	/** The room's row of a room list, as the lists hand it to the detail screen. */
+	static AbstractCommonData row(String productId, String list, String... query) throws Exception {
+		for (AbstractCommonData r : call(list, query).getDataValue("data").getArrayValue("products"))
+			if (productId.equals(r.getStringValue("productId")))
+				return r;
+		throw new AssertionError(productId + " not in " + list);
+	}
+
+	/** A guest's room detail: the landlord's room with a picture, a paid service and a day price. */
+	static FangjianDetailActivity detail(String name) throws Exception {
+		String seller = login("landlord").getStringValue("userId");
+		String id = addRoom(name, "福州市", "鼓楼区", 26.08, 119.29, "200", "1=2;11=Shoes off;12=100;26=1");
+		LandlordTest.addImg(id);
+		call("addProduct", "parentId", id, "categoryId", "2", "productName", "Breakfast", "productPrice", "20");
+		call("addProduct", "parentId", id, "categoryId", "2", "productName", "Dinner", "productPrice", "50");
+		call("upsertPriceLists", "priceLists", "[{\"productId\":\"" + id + "\",\"dateId\":\"" + LocalDate.now() + "\",\"roomAvailable\":\"1\",\"price\":\"150\"}]");
+		login("guest");
+		Intent intent = new Intent().putExtra("productId", id).putExtra("isUser", false)
+				.putExtra("json", DataConvertFactory.praseNormJson(row(id, "listPromoRooms", "cityId", "401")));
+		FangjianDetailActivity detail = AppHost.launch(FangjianDetailActivity.class, intent);
+		AppHost.waitFor(() -> detail.teseAdapter != null);
+		assertEquals(seller, detail.sellerData.getStringValue("sellerId"));
+		return detail;
+	}
+
+	@Test
+	public void j14RoomDetailForAGuest() throws Exception {
+		StubServer s = AppHost.server();
+		FangjianDetailActivity detail = detail("J14 Garden");
+		String text = AppHost.screenText(detail.getWindow().getDecorView());
+		assertTrue(text, text.contains("J14 Garden") && text.contains("2室0厅0卫0厨0阳台") && text.contains("Breakfast"));
+		assertTrue(AppHost.screenText(detail.teseAdapter.getView(0, null, detail.itemList)).contains("海景房"));
+		Fragment pager = detail.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
+		AppHost.waitFor(() -> ((ViewPager) ((ViewGroup) pager.getView()).getChildAt(0)).getAdapter() != null);
+		assertEquals(3, ((ViewPager) ((ViewGroup) pager.getView()).getChildAt(0)).getAdapter().getCount());
+		GridView grid = (GridView) detail.findViewById(R.id.gridview);
+		CalendarAdapter1 days = (CalendarAdapter1) grid.getAdapter();
+		AppHost.waitFor(() -> detail.priceDate.getDataValue(LocalDate.now().toString()) != null);
+		int today = days.firstDay + LocalDate.now().getDayOfMonth() - 1;
+		assertTrue(AppHost.screenText(days.getView(today, null, grid)).contains("￥150"));
+		assertTrue(AppHost.screenText(days.getView(today == days.firstDay ? today + 1 : today - 1, null, grid)).contains("￥200"));
+
+		detail.shoucang.performClick();
+		AppHost.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(s.table("roomLikes").toString().contains("productId=" + detail.productId));
+		detail.msg.performClick();
+		Intent chat = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(detail.sellerData.getStringValue("sellerId"), chat.getStringExtra("targetID"));
+		System.setProperty("jijuxie.latitude", "26.05");
+		System.setProperty("jijuxie.longitude", "119.30");
+		try {
+			detail.daohang.performClick();
+			BNDemoGuideActivity guide = AppHost.next(detail, BNDemoGuideActivity.class);
+			assertTrue(AppHost.screenText(guide.getWindow().getDecorView()).contains("导航中"));
+		} finally {
+			System.clearProperty("jijuxie.latitude");
+			System.clearProperty("jijuxie.longitude");
+		}
 	}
 }
