@@ -318,11 +318,20 @@ public class RoomApi {
 			}
 			if (quantity == 0 && details.size() == 1)
 				throw new Failure("至少选择一个房间或一种有偿服务");
+			// a gift card (MeApi's "giftCards") takes its value off and is used up
+			Map<String, Object> card = null;
+			String cardId = r.p("userCouponId") == null ? "-1" : r.p("userCouponId");
+			if (!"-1".equals(cardId)) {
+				card = one(where(s.table("giftCards"), "userCouponId", cardId), u, "userId", "礼品卡不存在");
+				if (Boolean.TRUE.equals(card.get("used")))
+					throw new Failure("礼品卡已使用");
+				card.put("used", true);
+			}
 			String deposit = prop(room.get("productId"), 12);
 			Map<String, Object> order = map("orderId", id(), "orderName", room.get("productName"), "orderStatus", 1,
 					"buyerId", u.get("userId"), "sellerId", room.get("sellerId"), "roomId", room.get("productId"),
 					"roomQuantity", quantity, "amount", amount, "deposite", deposit.isEmpty() ? 0.0 : number(deposit),
-					"couponValue", 0.0, "userCouponId", Integer.parseInt(r.p("userCouponId") == null ? "-1" : r.p("userCouponId")),
+					"couponValue", card == null ? 0.0 : ((Number) card.get("couponValue")).doubleValue(), "userCouponId", cardId,
 					"commented", false, "createdTime", System.currentTimeMillis(), "checkinDate", checkin,
 					"checkoutDate", checkout, "address", room.get("address"), "orderDetails", details, "contacts", guests);
 			orders.add(order);

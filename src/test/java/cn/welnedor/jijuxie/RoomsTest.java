@@ -6,12 +6,14 @@ import static cn.welnedor.jijuxie.LandlordTest.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.Fragment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -19,8 +21,12 @@ import android.widget.Spinner;
 import cn.welnedor.jijuxie.adapter.CalendarAdapter1;
 import cn.welnedor.jijuxie.main.CityListActivity;
 import cn.welnedor.jijuxie.main.HouseSearchActivity;
+import cn.welnedor.jijuxie.main.YudingActivity;
+import cn.welnedor.jijuxie.main.YudingSuccessActivity;
 import cn.welnedor.jijuxie.usercenter.BNDemoGuideActivity;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
+import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
+import cn.welnedor.jijuxie.utils.UserUtils;
 import cn.welnedor.jijuxie.xieyue.ChatActivity;
 
 import com.bravinex.commondata.AbstractCommonData;
@@ -29,11 +35,14 @@ import com.bravinex.factory.DataConvertFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Map;
 
+import stubserver.AccountApi;
 import stubserver.StubServer;
 
 /** The guest's side: J12 home tab, J13 search, J14 room detail, J15 booking, J16 specialities, J17 reviews. */
@@ -149,5 +158,60 @@ public class RoomsTest {
 			System.clearProperty("jijuxie.latitude");
 			System.clearProperty("jijuxie.longitude");
 		}
+	}
+
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j15BookWithAddOnsContactAndGiftCard() throws Exception {
+		StubServer s = AppHost.server();
+		FangjianDetailActivity detail = detail("J15 Loft");
+		String guest = UserUtils.userData.getStringValue("userId");
+		call("addContact", "contactName", "Li Lei", "contactMobile", "13900000000", "contactIdentity", "350102199001011234");
+		s.table("giftCards").add(AccountApi.map("userCouponId", "900", "userId", guest, "couponId", "1", "couponName", "Card", "couponValue", 30, "used", false));
+		detail.yuding.performClick();
+		YudingActivity book = AppHost.next(detail, YudingActivity.class);
+		assertEquals("Shoes off", book.yaoqiu.getText().toString());
+		View dinner = book.adpater.getView(1, null, book.yudingList);
+		dinner.findViewById(R.id.fangjian_yuding_item_plus).performClick();
+		dinner.findViewById(R.id.fangjian_yuding_item_plus).performClick();
+		book.yew.setChecked(true);
+		LocalDate today = LocalDate.now();
+		book.startBtn.performClick();
+		pickDate(today.plusDays(1));
+		book.endBtn.performClick();
+		pickDate(today);
+		book.yudingBtn.performClick();
+		assertEquals("离店日期不能早于入住日期", ShadowToast.getTextOfLatestToast());
+		book.endBtn.performClick();
+		pickDate(today.plusDays(3));
+		book.yudingBtn.performClick();
+		confirm();
+		AppHost.waitFor(() -> "入住人不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+		book.addBtn.performClick();
+		LianxirenActivity pick = AppHost.next(book, LianxirenActivity.class);
+		AppHost.waitFor(() -> pick.adapter.list.size() == 1);
+		pick.adapter.getView(0, null, pick.list).findViewById(R.id.lianxiren_list_item_all).performClick();
+		pick.findViewById(R.id.title_right_text).performClick();
+		book.onActivityResult(YudingActivity.ADDR_ORDER, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		book.lipinBtn.performClick();
+		assertTrue(shadowOf(book).getNextStartedActivity().getBooleanExtra("isuse", false));
+		book.onActivityResult(100, 100, new Intent().putExtra("userCouponId", 900)
+				.putExtra("json", "{\"list\":[{\"userCouponId\":900,\"couponId\":1,\"couponName\":\"Card\",\"couponValue\":30}]}"));
+		book.yudingBtn.performClick();
+		confirm();
+		AppHost.waitFor(() -> book.isFinishing());
+		AppHost.next(book, YudingSuccessActivity.class);
+		Map<String, Object> order = s.table("orders").get(s.table("orders").size() - 1);
+		assertEquals(guest, order.get("buyerId"));
+		assertEquals(500.0, order.get("amount"));
+		assertEquals(30.0, order.get("couponValue"));
+		assertEquals(100.0, order.get("deposite"));
+		assertTrue(order.get("contacts").toString().contains("Li Lei"));
+		assertTrue(order.get("orderDetails").toString().contains("productName=Dinner, unitPrice=50.0, quantity=2"));
 	}
 }

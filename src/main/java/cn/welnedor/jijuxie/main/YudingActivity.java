@@ -132,13 +132,6 @@ public class YudingActivity extends MyActivity {
 				lipinList.setAdapter(new MyLipinCardAdapter(list, YudingActivity.this, false));
 				userCouponId = data.getIntExtra("userCouponId", -1);
 				
-				contactIdsJson = "";
-				for (AbstractCommonData a : list) {
-					contactIdsJson += a.getStringValue("couponId") + ",";
-				}
-				contactIdsJson = contactIdsJson.substring(0, contactIdsJson.length()-1);
-				contactIdsJson = "[" + contactIdsJson + "]";
-				
 			} catch (InstanceDataException e) {
 				e.printStackTrace();
 			} 
