@@ -25,6 +25,7 @@ import cn.welnedor.jijuxie.usercenter.CalendarActivity;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.FanjianGuanliActivity;
 import cn.welnedor.jijuxie.usercenter.GoodsListActivity;
+import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
 import cn.welnedor.jijuxie.usercenter.LocationActivity;
 import cn.welnedor.jijuxie.usercenter.RuzhuNeedActivity;
 import cn.welnedor.jijuxie.usercenter.RuzhuXuezhiActivity;
@@ -238,5 +239,30 @@ public class LandlordTest {
 		AppHost.waitFor(() -> again.priceDate.getDataValue(day) != null);
 		GridView grid2 = (GridView) again.findViewById(R.id.gridview);
 		assertTrue(AppHost.screenText(grid2.getAdapter().getView(days.firstDay + 14, null, grid2)).contains("￥180"));
+	}
+
+	@Test
+	public void j38CheckInContacts() throws Exception {
+		StubServer s = AppHost.server();
+		login("traveller");
+		LianxirenActivity contacts = AppHost.launch(LianxirenActivity.class, new Intent());
+		contacts.findViewById(R.id.title_right1).performClick();
+		AddLianxirenActivity add = AppHost.next(contacts, AddLianxirenActivity.class);
+		add.name.setText("Han Meimei");
+		add.phone.setText("13800000001");
+		add.num.setText("35010219900101");
+		add.findViewById(R.id.title_right_text).performClick();
+		assertEquals("请输入有效的身份证号码", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		add.num.setText("350102199001011235");
+		add.findViewById(R.id.title_right_text).performClick();
+		AppHost.waitFor(() -> add.isFinishing());
+		assertEquals("添加联系人成功", ShadowToast.getTextOfLatestToast());
+		LianxirenActivity again = AppHost.launch(LianxirenActivity.class, new Intent());
+		AppHost.waitFor(() -> again.adapter.list.size() == 1);
+		assertTrue(AppHost.screenText(again.adapter.getView(0, null, again.list)).contains("身份证号：350102199001011235"));
+		again.adapter.getView(0, null, again.list).findViewById(R.id.ll).performClick();
+		AppHost.waitFor(() -> again.adapter.list.isEmpty());
+		assertFalse(s.table("contacts").toString().contains("Han Meimei"));
 	}
 }
