@@ -32,6 +32,8 @@ import cn.welnedor.jijuxie.usercenter.RuzhuXuezhiActivity;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 import cn.welnedor.jijuxie.utils.UserUtils;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bravinex.android.libs.service.BaseService;
@@ -66,7 +68,7 @@ public class LandlordTest {
 		return MyHttpClient.GetDate(UrlUtils.baseUrl + path);
 	}
 
-	/** Registers a fresh user through the server, keeps the reply as LoginActivity does; sets up and starts BaseService as WelcomeActivity does. */
+	/** Registers a fresh user through the server, keeps the reply and logs in to the IM as LoginActivity does; sets up and starts BaseService as WelcomeActivity does. */
 	static AbstractCommonData login(String nickname) throws Exception {
 		StubServer s = AppHost.server();
 		SystemUtil.successCode = "0";
@@ -76,7 +78,11 @@ public class LandlordTest {
 		String mobile = String.format("137%08d", (System.currentTimeMillis() / 1000 * 100 + n++) % 100000000);
 		get("sendSmsCode?mobile=" + mobile);
 		AbstractCommonData d = get("regUser?password=pw&mobile=" + mobile + "&nickname=" + nickname + "&smsCode=" + s.lastSmsCode(mobile));
-		return UserUtils.userData = d.getDataValue("resultData").getDataValue("data");
+		UserUtils.userData = d.getDataValue("resultData").getDataValue("data");
+		String id = UserUtils.userData.getStringValue("userId");
+		JMessageClient.register(id, id, null);
+		JMessageClient.login(id, id, null);
+		return UserUtils.userData;
 	}
 
 	/** A request as the app sends it, the fields in the query. */

@@ -19,10 +19,13 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import cn.welnedor.jijuxie.adapter.CalendarAdapter1;
+import cn.welnedor.jijuxie.adapter.MainUiAdapter;
 import cn.welnedor.jijuxie.main.CityListActivity;
+import cn.welnedor.jijuxie.main.HouseListActivity;
 import cn.welnedor.jijuxie.main.HouseSearchActivity;
 import cn.welnedor.jijuxie.main.YudingActivity;
 import cn.welnedor.jijuxie.main.YudingSuccessActivity;
+import cn.welnedor.jijuxie.mainpage.HomeView;
 import cn.welnedor.jijuxie.usercenter.BNDemoGuideActivity;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
@@ -213,5 +216,40 @@ public class RoomsTest {
 		assertEquals(100.0, order.get("deposite"));
 		assertTrue(order.get("contacts").toString().contains("Li Lei"));
 		assertTrue(order.get("orderDetails").toString().contains("productName=Dinner, unitPrice=50.0, quantity=2"));
+	}
+
+	/** The room list that a home tile opened. */
+	static String opened(MainActivity main) {
+		HouseListActivity list = AppHost.next(main, HouseListActivity.class);
+		AppHost.waitFor(() -> list.adapter != null);
+		return AppHost.screenText(list.houseList);
+	}
+
+	@Test
+	public void j12HomeTilesOpenRoomLists() throws Exception {
+		login("seller");
+		String id = addRoom("J12 Pine", "泉州市", "鲤城区", 24.9, 118.6, "260", "1=1;27=1");
+		call("upsertPriceLists", "priceLists", "[{\"productId\":\"" + id + "\",\"dateId\":\"" + LocalDate.now().plusDays(1) + "\",\"roomAvailable\":\"1\",\"price\":\"199\"}]");
+		login("guest");
+		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+		HomeView home = (HomeView) ((MainUiAdapter) main.viewpage.getAdapter()).views.get(0);
+		home.searchBtn.performClick();
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+		home.cityId = "403";
+		home.searchBtn.performClick();
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+		AppHost.waitFor(() -> home.homeAdapter != null);
+		int city = 0, feature = 0;
+		while (!"403".equals(home.homes.get(city).getStringValue("targetId")))
+			city++;
+		while (!"古镇民居".equals(home.teses.get(feature).getStringValue("targetName")))
+			feature++;
+		assertEquals("1个房源", AppHost.screenText(home.homeAdapter.getView(city, null, home.homeList)).trim());
+		home.homeList.performItemClick(null, city, city);
+		assertTrue(opened(main).contains("J12 Pine"));
+		home.teseList.performItemClick(null, feature, feature);
+		assertTrue(opened(main).contains("J12 Pine"));
+		home.tejiaList.performClick();
+		assertTrue(opened(main).contains("J12 Pine"));
 	}
 }

@@ -51,9 +51,9 @@ public class HomeListAdapter extends BaseAdapter {
 		ImageView iv=(ImageView) convertView.findViewById(R.id.home_list_item_img);
 		TextView text=(TextView) convertView.findViewById(R.id.home_list_item_text);
 		context.LoadImg(iv, ids.get(position).getStringValue("imgUrl"));
-		// targetId 1 shows fanjian_num followed by 个房源. Any other value shows targetName, or empty
-		// text when it is absent.
-		if(ids.get(position).getIntValue("targetId")==1){
+		// A city tile (promotionType 1) shows fanjian_num followed by 个房源. Any other tile shows
+		// targetName, or empty text when it is absent.
+		if(ids.get(position).getIntValue("promotionType")==1){
 			// Visibility is set in both branches, so a recycled row always shows its caption.
 			text.setVisibility(View.VISIBLE);
 			text.setText(ids.get(position).getIntValue("fanjian_num")+"个房源");
