@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import cn.welnedor.jijuxie.adapter.CalendarAdapter1;
 import cn.welnedor.jijuxie.adapter.MainUiAdapter;
 import cn.welnedor.jijuxie.main.CityListActivity;
+import cn.welnedor.jijuxie.main.GoodSearchActivity;
+import cn.welnedor.jijuxie.main.GoodSearchResultActivity;
 import cn.welnedor.jijuxie.main.HouseListActivity;
 import cn.welnedor.jijuxie.main.HouseSearchActivity;
 import cn.welnedor.jijuxie.main.YudingActivity;
@@ -251,5 +253,39 @@ public class RoomsTest {
 		assertTrue(opened(main).contains("J12 Pine"));
 		home.tejiaList.performClick();
 		assertTrue(opened(main).contains("J12 Pine"));
+	}
+
+	@Test
+	public void j16LocalSpecialities() throws Exception {
+		login("farmer");
+		String room = addRoom("J16 Farm", "广州市", "", 23.1, 113.3, "120", "1=1");
+		String tea = call("addProduct", "parentId", room, "categoryId", "3", "productName", "凤凰单丛", "productPrice", "88")
+				.getDataValue("data").getStringValue("productId");
+		LandlordTest.addImg(tea);
+		login("guest");
+		TeChanActivity keywords = AppHost.launch(TeChanActivity.class, new Intent());
+		AppHost.waitFor(() -> keywords.adapter != null);
+		int at = 0;
+		while (!"凤凰单丛".equals(keywords.adapter.list.get(at).getStringValue("name")))
+			at++;
+		assertNotNull(keywords.adapter.list.get(at).getStringValue("url"));
+		keywords.list.performItemClick(null, at, at);
+		GoodSearchResultActivity byName = AppHost.next(keywords, GoodSearchResultActivity.class);
+		AppHost.waitFor(() -> byName.adapter.list != null);
+		assertTrue(AppHost.screenText(byName.goodList).contains("￥88.0"));
+
+		GoodSearchActivity search = AppHost.launch(GoodSearchActivity.class, new Intent());
+		search.searchBtn.performClick();
+		assertEquals("请输入农产品名称", ShadowToast.getTextOfLatestToast());
+		AppHost.waitFor(() -> search.isProvince);
+		select(search.province, 3);
+		AppHost.waitFor(() -> search.isCity);
+		select(search.city, 1);
+		search.text.setText("单丛");
+		search.searchBtn.performClick();
+		GoodSearchResultActivity inCity = AppHost.next(search, GoodSearchResultActivity.class);
+		AppHost.waitFor(() -> inCity.adapter.list != null);
+		assertEquals("301", inCity.getIntent().getStringExtra("cityId"));
+		assertTrue(AppHost.screenText(inCity.goodList).contains("凤凰单丛"));
 	}
 }
