@@ -28,6 +28,7 @@ import cn.welnedor.jijuxie.main.HouseSearchActivity;
 import cn.welnedor.jijuxie.main.YudingActivity;
 import cn.welnedor.jijuxie.main.YudingSuccessActivity;
 import cn.welnedor.jijuxie.mainpage.HomeView;
+import cn.welnedor.jijuxie.usercenter.AllPingjiaActivity;
 import cn.welnedor.jijuxie.usercenter.BNDemoGuideActivity;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
@@ -287,5 +288,26 @@ public class RoomsTest {
 		AppHost.waitFor(() -> inCity.adapter.list != null);
 		assertEquals("301", inCity.getIntent().getStringExtra("cityId"));
 		assertTrue(AppHost.screenText(inCity.goodList).contains("凤凰单丛"));
+	}
+
+	@Test
+	public void j17ReviewsOfARoomAndToMe() throws Exception {
+		StubServer s = AppHost.server();
+		String seller = login("host").getStringValue("userId");
+		String room = addRoom("J17 Yard", "深圳市", "南山区", 22.5, 113.9, "180", "1=1");
+		s.table("comments").add(AccountApi.map("ratingId", "901", "orderId", "1", "roomId", room, "sellerId", seller,
+				"commentatorNickname", "Visitor", "comment", "Lovely stay", "point", 4, "createdTime", System.currentTimeMillis()));
+		AllPingjiaActivity toMe = AppHost.launch(AllPingjiaActivity.class, new Intent());
+		AppHost.waitFor(() -> toMe.adapter.list.size() == 1);
+		View row = toMe.adapter.getView(0, null, toMe.pingjiaList);
+		assertTrue(AppHost.screenText(row).contains("Lovely stay"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.all_pingjia_list_item_btn).getVisibility());
+		login("guest");
+		AllPingjiaActivity byRoom = AppHost.launch(AllPingjiaActivity.class, new Intent().putExtra("roomId", room).putExtra("isUser", false));
+		AppHost.waitFor(() -> byRoom.adapter.list.size() == 1);
+		row = byRoom.adapter.getView(0, null, byRoom.pingjiaList);
+		assertTrue(AppHost.screenText(row).contains("Visitor"));
+		assertEquals(View.GONE, row.findViewById(R.id.all_pingjia_list_item_btn).getVisibility());
+		assertEquals("4.0", row(room, "listPromoRooms", "cityId", "302").getStringValue("rate"));
 	}
 }
