@@ -29,7 +29,7 @@ import stubserver.StubServer;
  */
 public final class AppHost {
 	private static StubServer server;
-	private static Application servedApp;
+	private static boolean serviceCreated;
 
 	public static StubServer server() {
 		if (server == null) {
@@ -62,20 +62,23 @@ public final class AppHost {
 		return activity;
 	}
 
-	/** Creates BaseService once the app has asked for it, as Android would. */
+	/**
+	 * Creates BaseService once the app has asked for it, as Android would; once for all tests,
+	 * since its polling thread never ends.
+	 */
 	public static void host() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (servedApp != app && BaseService.class.getName().equals(started.getComponent().getClassName())) {
+			if (!serviceCreated && BaseService.class.getName().equals(started.getComponent().getClassName())) {
 				Robolectric.buildService(BaseService.class).create();
-				servedApp = app;
+				serviceCreated = true;
 			}
 		}
 	}
 
 	public static boolean serviceCreated() {
-		return servedApp == RuntimeEnvironment.getApplication();
+		return serviceCreated;
 	}
 
 	/** Runs the main looper until the condition holds (BaseService answers within a few seconds). */
