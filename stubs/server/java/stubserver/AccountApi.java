@@ -159,6 +159,7 @@ public class AccountApi {
 		u.put("creditBalance", 0);
 		u.put("incomeBalance", 0.0);
 		u.put("invBalance", 0.0);
+		u.put("createdTime", System.currentTimeMillis());
 		return u;
 	}
 
