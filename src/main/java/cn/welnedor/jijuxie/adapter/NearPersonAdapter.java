@@ -63,8 +63,8 @@ public class NearPersonAdapter extends BaseAdapter {
 		ImageView sex=(ImageView) convertView.findViewById(R.id.near_person_list_item_sex);
 		AbstractCommonData acd=list.get(position);
 		name.setText(acd.getStringValue("nickname"));
-		// distance is delivered in metres
-		double distance =acd.getDoubleValue("dis")/1000;
+		// "dis" is already in kilometres (NearPersonActivity.sortDis)
+		double distance =acd.getDoubleValue("dis");
 		dis.setText(df.format(distance)+"km");
 		age.setText(acd.getStringValue("age"));
 		// createdTime is read as epoch milliseconds; the yyyy/M/d pattern leaves single-digit

@@ -301,6 +301,7 @@ public class FangjianDetailActivity extends MyActivity{
 					data.putStringValue("avatar", sellerData.getStringValue("avatar"));
 				}
 				data.putStringValue("nickname", sellerData.getStringValue("nickname"));
+				data.putStringValue("userId", data.getStringValue("sellerId"));
 				data.putStringValue("sellerId", sellerData.getStringValue("sellerId"));
 				// App.set gates App.list, so a seller's data is added to the list only the first
 				// time that sellerId is seen.

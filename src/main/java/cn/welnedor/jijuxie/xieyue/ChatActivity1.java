@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.welnedor.jijuxie.FriendInfoActivity;
 import cn.welnedor.jijuxie.MyActivity;
 import cn.welnedor.jijuxie.R;
 import cn.welnedor.jijuxie.SearchFangjianActivity;
@@ -59,6 +60,18 @@ public class ChatActivity1 extends MyActivity {
 				startActivity(intent);
 			}
 		});
+		// The partner's profile: message a friend, or send a stranger a friend request.
+		if(!group){
+			setRight2(R.drawable.default_avater, new View.OnClickListener() {
+
+				public void onClick(View v) {
+					Intent intent = new Intent(ChatActivity1.this,FriendInfoActivity.class);
+					intent.putExtra(App.TARGET_ID, mobile);
+					intent.putExtra("isFriend", getIntent().getBooleanExtra("isFriend", false));
+					startActivityForResult(intent, App.REQUEST_CODE_FRIEND_INFO);
+				}
+			});
+		}
 		// Reuses the existing single conversation with this mobile, or creates one, so conv is
 		// never null when initUi reads history.
 		conv=group?JMessageClient.getGroupConversation(groupId):JMessageClient.getSingleConversation(mobile);
@@ -154,6 +167,14 @@ public class ChatActivity1 extends MyActivity {
 
 	}
 
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// FriendInfoActivity's back button returns the partner's nickname.
+		if (requestCode == App.REQUEST_CODE_FRIEND_INFO && resultCode == App.RESULT_CODE_FRIEND_INFO)
+			showTitle(data.getStringExtra("nickname"));
+	}
 
 /**
  * Builds a new formatter each call, using the same pattern as sf.
