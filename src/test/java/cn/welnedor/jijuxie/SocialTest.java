@@ -1,0 +1,328 @@
+package cn.welnedor.jijuxie;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.welnedor.jijuxie.app.App;
+import cn.welnedor.jijuxie.mainpage.XieyouPage;
+import cn.welnedor.jijuxie.mainpage.XieyuePage;
+import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
+import cn.welnedor.jijuxie.utils.UrlUtils;
+import cn.welnedor.jijuxie.utils.UserUtils;
+import cn.welnedor.jijuxie.xieyue.ChatActivity;
+import cn.welnedor.jijuxie.xieyue.NearPersonActivity;
+import cn.welnedor.jijuxie.xieyue.XieyueDetailActivity;
+import cn.jpush.im.android.api.JMessageClient;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.bravinex.android.libs.util.MyHttpClient;
+import com.bravinex.android.libs.widget.ZSwipeItem;
+import com.bravinex.commondata.AbstractCommonData;
+import com.bravinex.factory.DataConvertFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J18-J24: map, people going my way, friends, friend requests, groups, chat, notices. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+	private static final double LAT = 24.48, LNG = 118.09;
+	private static int n = (int) (System.currentTimeMillis() / 1000 % 1000000);
+	private static boolean started;
+
+	@Before
+	public void start() {
+		System.setProperty("jijuxie.latitude", "" + LAT);
+		System.setProperty("jijuxie.longitude", "" + LNG);
+		// The app (WelcomeActivity) starts BaseService once: each one's thread runs on and calls System.gc() twice a second.
+		if (!started)
+			AppHost.launch();
+		started = true;
+		App.list.clear();
+		App.set.clear();
+	}
+
+	/** A request as the app's client sends it (same session); returns resultData. */
+	private static AbstractCommonData call(String endpoint, String... kv) throws Exception {
+		List<NameValuePair> p = new ArrayList<>();
+		for (int i = 0; i < kv.length; i += 2)
+			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+		AbstractCommonData a = DataConvertFactory.getInstanceByJson(new MyHttpClient().executeRequest(UrlUtils.baseUrl + endpoint, p));
+		assertEquals(a.getStringValue("message"), "0", a.getStringValue("resultCode"));
+		return a.getDataValue("resultData");
+	}
+
+	/** Another user, anonymous at a point with a trip, known to the IM; the session is now theirs. */
+	private static String other(double lat, String cityId, String cityName, String date) throws Exception {
+		String id = call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
+				"cityId", cityId, "cityName", cityName, "departDate", date).getDataValue("data").getStringValue("userId");
+		JMessageClient.register(id, "123123", null);
+		return id;
+	}
+
+	/** The app's user, registered when mobile is null, logged in as LoginActivity does (userData, IM). */
+	private static String me(String mobile) throws Exception {
+		if (mobile == null) {
+			mobile = "139" + String.format("%08d", ++n);
+			call("sendSmsCode", "mobile", mobile);
+			call("regUser", "mobile", mobile, "password", "pw", "nickname", "我" + n, "smsCode", AppHost.server().lastSmsCode(mobile));
+		}
+		UserUtils.userData = call("login", "mobile", mobile, "password", "pw").getDataValue("data");
+		String id = UserUtils.userData.getStringValue("userId");
+		JMessageClient.register(id, id, null);
+		JMessageClient.login(id, id, null);
+		return id;
+	}
+
+	private static int index(List<AbstractCommonData> list, String key, String value) {
+		for (int i = 0; i < list.size(); i++)
+			if (value.equals(list.get(i).getStringValue(key)))
+				return i;
+		throw new AssertionError(value);
+	}
+
+	private static Marker marker(BaiduMap map, String title) throws Exception {
+		Field f = BaiduMap.class.getDeclaredField("overlays");
+		f.setAccessible(true);
+		for (Marker m : (List<Marker>) f.get(map))
+			if (title.equals(m.getTitle()))
+				return m;
+		throw new AssertionError(title);
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String km(double lat) {
+		return new DecimalFormat("0.00").format(DistanceUtil.getDistance(new LatLng(LAT, LNG), new LatLng(lat, LNG)) / 1000) + "km";
+	}
+
+	private static boolean friends(String a, String b, int status) {
+		for (Map<String, Object> f : AppHost.server().table("friends"))
+			if (f.get("status").equals(status) && (a.equals(f.get("inviterId")) && b.equals(f.get("inviteeId")) || b.equals(f.get("inviterId")) && a.equals(f.get("inviteeId"))))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void mapMarkersOpenChatAndRoom() throws Exception {
+		String b = other(LAT + 0.01, "402", "厦门", "2025-5-1");
+		String room = "r" + ++n;
+		AppHost.server().table("rooms").add(stubserver.AccountApi.map("productId", room, "productName", "海景房",
+				"productDescription", "近海", "productPrice", "300", "latitude", LAT, "longitude", LNG + 0.01));
+		me(null);
+		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+		main.xieyue.performClick();
+		XieyuePage page = (XieyuePage) main.adapter.views.get(1);
+		AppHost.waitFor(() -> page.personList != null && page.houseList != null);
+		BaiduMap map = ((MapView) page.showView.findViewById(R.id.mapView)).getMap();
+		map.performMarkerClick(marker(map, "p" + index(page.personList, "userId", b)));
+		assertTrue(AppHost.screenText(popup().getContentView()).contains("目的地：厦门"));
+		popup().getContentView().findViewById(R.id.pop_window_xieyou_msg).performClick();
+		assertEquals(b, AppHost.next(main, ChatActivity.class).conv.getTargetId());
+		map.performMarkerClick(marker(map, "h" + index(page.houseList, "productId", room)));
+		assertTrue(AppHost.screenText(popup().getContentView()).contains("海景房"));
+		popup().getContentView().findViewById(R.id.popwindow_xieyue_layout).performClick();
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(FangjianDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(room, detail.getStringExtra("productId"));
+	}
+
+	@Test
+	public void peopleGoingMyWayByCityAndDateInKilometres() throws Exception {
+		String far = other(LAT + 0.1, "403", "泉州", "2025-7-7");
+		String near = other(LAT + 0.01, "403", "泉州", "2025-7-7");
+		other(LAT, "403", "泉州", "2025-7-8");
+		me(null);
+		NearPersonActivity a = AppHost.launch(NearPersonActivity.class,
+				new Intent().putExtra("cityId", "403").putExtra("departDate", "2025-7-7").putExtra("cityName", "泉州"));
+		AppHost.waitFor(() -> a.adapter.list.size() == 2);
+		assertEquals(near, a.adapter.list.get(0).getStringValue("userId"));
+		assertEquals(far, a.adapter.list.get(1).getStringValue("userId"));
+		assertTrue(AppHost.screenText(a.adapter.getView(0, null, a.personLlist)).contains(km(LAT + 0.01)));
+		assertTrue(AppHost.screenText(a.adapter.getView(1, null, a.personLlist)).contains(km(LAT + 0.1)));
+		a.personLlist.performItemClick(null, 0, 0);
+		assertEquals(near, AppHost.next(a, ChatActivity.class).conv.getTargetId());
+		assertEquals(near, App.list.get(0).getStringValue("userId"));
+
+		XieyueDetailActivity d = AppHost.launch(XieyueDetailActivity.class, new Intent());
+		AppHost.waitFor(() -> !d.adapter.list.isEmpty());
+		int i = index(d.adapter.list, "userId", near);
+		String row = AppHost.screenText(d.adapter.getView(i, null, d.friendList));
+		assertTrue(row, row.contains("泉州") && row.contains(km(LAT + 0.01)));
+		d.friendList.performItemClick(null, i, i);
+		assertEquals(near, AppHost.next(d, ChatActivity.class).conv.getTargetId());
+	}
+
+	@Test
+	public void friendsTabListsFriendsGroupsPartnersAndDeletesAFriend() throws Exception {
+		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
+		String f = other(LAT, "402", "厦门", "2025-5-1");
+		call("invite", "inviteeId", me);
+		me(mobile);
+		call("acceptInvitation", "friendId", f);
+		call("addGroup", "groupId", "" + ++n, "groupName", "蟹群" + n, "groupDesc", "同去厦门");
+		AbstractCommonData partner = DataConvertFactory.getInstanceEmpty();
+		partner.putStringValue("userId", "p" + n);
+		partner.putStringValue("nickname", "旅伴" + n);
+		App.list.add(partner);
+		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+		main.xieyou.performClick();
+		XieyouPage page = (XieyouPage) main.adapter.views.get(3);
+		AppHost.waitFor(() -> page.adapter.data.getArrayValue("好友").size() == 1 && page.adapter.data.getArrayValue("群组").size() == 1);
+		assertEquals(f, page.adapter.data.getArrayValue("好友").get(0).getStringValue("userId"));
+		assertEquals("蟹群" + n, AppHost.screenText(page.adapter.getChildView(1, 0, true, null, page.xieyouList)).trim());
+		page.xieyouList.performItemClick(null, 1, 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(f, chat.getStringExtra(App.TARGET_ID));
+		assertTrue(chat.getBooleanExtra("isFriend", false));
+		page.xieyouList.performItemClick(null, 3, 0);
+		assertEquals(n, shadowOf(main).getNextStartedActivity().getLongExtra(App.GROUP_ID, 0));
+		page.xieyouList.performItemClick(null, 5, 0);
+		assertEquals("p" + n, shadowOf(main).getNextStartedActivity().getStringExtra(App.TARGET_ID));
+
+		page.xieyouList.getOnItemLongClickListener().onItemLongClick(page.xieyouList, null, 1, 1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> page.adapter.data.getArrayValue("好友").isEmpty());
+		assertFalse(friends(me, f, 1));
+	}
+
+	@Test
+	public void friendRequestsAcceptDenyPickAndInviteFromProfile() throws Exception {
+		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
+		String b = other(LAT, "402", "厦门", "2025-5-1");
+		call("invite", "inviteeId", me);
+		String c = other(LAT, "402", "厦门", "2025-5-1");
+		call("invite", "inviteeId", me);
+		String stranger = other(LAT, "402", "厦门", "2025-5-1");
+		me(mobile);
+		FriendCheckActivity hub = AppHost.launch(FriendCheckActivity.class, new Intent());
+		hub.newFriend.performClick();
+		NewFriendActivity requests = AppHost.next(hub, NewFriendActivity.class);
+		AppHost.waitFor(() -> requests.adapter.list.size() == 2);
+		requests.adapter.getView(0, null, requests.friendList).findViewById(R.id.new_friend_list_item_accept).performClick();
+		AppHost.waitFor(() -> requests.adapter.list.size() == 1);
+		requests.adapter.getView(0, null, requests.friendList).findViewById(R.id.new_friend_list_item_ignore).performClick();
+		AppHost.waitFor(() -> requests.adapter.list.isEmpty());
+		assertTrue(friends(me, b, 1));
+		assertFalse(friends(me, c, 0) || friends(me, c, 1));
+
+		MyFriendActivity pick = AppHost.launch(MyFriendActivity.class, new Intent());
+		AppHost.waitFor(() -> pick.adapter != null);
+		pick.list.performItemClick(null, 0, 0);
+		assertEquals(App.ADD_FRIEND_TO_GROUP, shadowOf(pick).getResultCode());
+		assertEquals(b, shadowOf(pick).getResultIntent().getStringExtra("userId"));
+
+		ChatActivity chat = AppHost.launch(ChatActivity.class, new Intent().putExtra(App.TARGET_ID, stranger).putExtra("userid", stranger));
+		chat.findViewById(R.id.title_right2).performClick();
+		FriendInfoActivity info = AppHost.next(chat, FriendInfoActivity.class);
+		info.findViewById(R.id.back_btn).performClick();
+		chat.onActivityResult(App.REQUEST_CODE_FRIEND_INFO, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		assertEquals(stranger, ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+		chat.findViewById(R.id.title_right2).performClick();
+		FriendInfoActivity info2 = AppHost.next(chat, FriendInfoActivity.class);
+		Button add = (Button) info2.findViewById(R.id.friend_send_msg_btn);
+		assertEquals("加为好友", add.getText().toString());
+		add.performClick();
+		AppHost.waitFor(info2::isFinishing);
+		assertTrue(friends(me, stranger, 0));
+	}
+
+	@Test
+	public void createGroupInImAndOnServer() throws Exception {
+		String me = me(null);
+		CreateGroupsActivity a = AppHost.launch(CreateGroupsActivity.class, new Intent());
+		a.name.setText("蟹群" + ++n);
+		a.content.setText("同去厦门");
+		a.findViewById(R.id.title_right_text).performClick();
+		AppHost.waitFor(a::isFinishing);
+		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> g = AppHost.server().table("groups").get(AppHost.server().table("groups").size() - 1);
+		assertEquals("蟹群" + n, g.get("groupName"));
+		assertEquals(me, g.get("ownerId"));
+		assertTrue(((Number) g.get("groupId")).longValue() > 0);
+	}
+
+	@Test
+	public void groupNeedsARegisteredUserAndAName() throws Exception {
+		me(null);
+		int groups = AppHost.server().table("groups").size();
+		CreateGroupsActivity a = AppHost.launch(CreateGroupsActivity.class, new Intent());
+		a.content.setText("同去厦门");
+		a.findViewById(R.id.title_right_text).performClick();
+		assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+		UserUtils.userData = call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + LAT, "longitude", "" + LNG)
+				.getDataValue("data");
+		a.name.setText("蟹群");
+		a.findViewById(R.id.title_right_text).performClick();
+		assertEquals("该功能需注册后才能使用", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(groups, AppHost.server().table("groups").size());
+	}
+
+	@Test
+	public void chatSendsReceivesKeepsHistoryAndGroupChat() throws Exception {
+		String b = other(LAT, "402", "厦门", "2025-5-1");
+		me(null);
+		Intent single = new Intent().putExtra(App.TARGET_ID, b).putExtra("userid", b).putExtra("isFriend", true);
+		ChatActivity chat = AppHost.launch(ChatActivity.class, single);
+		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+		chat.findViewById(R.id.btn_send).performClick();
+		JMessageClient.receiveMessage(b, "在吗");
+		AppHost.waitFor(() -> chat.findViewById(R.id.listview) != null && ((android.widget.ListView) chat.findViewById(R.id.listview)).getCount() == 2);
+		assertEquals(2, JMessageClient.getSingleConversation(b).getAllMessage().size());
+		ChatActivity again = AppHost.launch(ChatActivity.class, single);
+		android.widget.ListView history = (android.widget.ListView) again.findViewById(R.id.listview);
+		assertTrue(AppHost.screenText(history.getAdapter().getView(0, null, history)).contains("你好"));
+		assertTrue(AppHost.screenText(history.getAdapter().getView(1, null, history)).contains("在吗"));
+
+		ChatActivity group = AppHost.launch(ChatActivity.class, new Intent().putExtra(App.GROUP_ID, 77L).putExtra(App.TARGET_ID, "77").putExtra(App.IS_GROUP, true));
+		((TextView) group.findViewById(R.id.et_sendmessage)).setText("大家好");
+		group.findViewById(R.id.btn_send).performClick();
+		assertEquals("大家好", ((cn.jpush.im.android.api.content.TextContent) JMessageClient.getGroupConversation(77).getLatestMessage().getContent()).getText());
+		assertEquals(1, ((android.widget.ListView) group.findViewById(R.id.listview)).getCount());
+	}
+
+	@Test
+	public void noticesListAndDeleteBySwipe() throws Exception {
+		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
+		other(LAT, "402", "厦门", "2025-5-1");
+		call("invite", "inviteeId", me);
+		me(mobile);
+		NotifyActivity a = AppHost.launch(NotifyActivity.class, new Intent());
+		AppHost.waitFor(() -> a.adapter != null);
+		assertEquals(1, a.adapter.getCount());
+		View row = a.adapter.getView(0, null, a.list);
+		assertTrue(AppHost.screenText(row).contains("请求添加你为好友"));
+		((ZSwipeItem) row.findViewById(R.id.swipe_item)).open();
+		row.findViewById(R.id.ll).performClick();
+		AppHost.waitFor(() -> a.adapter.getCount() == 0);
+		for (Map<String, Object> notice : AppHost.server().table("notices"))
+			assertNotEquals(me, notice.get("userId"));
+	}
+}
