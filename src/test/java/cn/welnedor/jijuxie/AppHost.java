@@ -57,6 +57,9 @@ public final class AppHost {
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		server();
+		if (!serviceCreated && type != WelcomeActivity.class) {
+			launch(); // the app's process starts at its launcher, which starts BaseService
+		}
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		host();
 		return activity;

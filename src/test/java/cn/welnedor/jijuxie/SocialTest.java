@@ -52,16 +52,11 @@ import java.util.Map;
 public class SocialTest {
 	private static final double LAT = 24.48, LNG = 118.09;
 	private static int n = (int) (System.currentTimeMillis() / 1000 % 1000000);
-	private static boolean started;
 
 	@Before
 	public void start() {
 		System.setProperty("jijuxie.latitude", "" + LAT);
 		System.setProperty("jijuxie.longitude", "" + LNG);
-		// The app (WelcomeActivity) starts BaseService once: each one's thread runs on and calls System.gc() twice a second.
-		if (!started)
-			AppHost.launch();
-		started = true;
 		App.list.clear();
 		App.set.clear();
 	}
