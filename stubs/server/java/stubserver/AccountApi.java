@@ -76,7 +76,8 @@ public class AccountApi {
 			r.login(u);
 			return StubServer.view(u);
 		});
-		e.put("loginWechat", r -> thirdParty(s, r, "_wechat", r.need("code"), "微信用户"));
+		// WeChat's code exchange: the stand-in's code is "<openid>.<nonce>"
+		e.put("loginWechat", r -> thirdParty(s, r, "_wechat", r.need("code").split("\\.")[0], "微信用户"));
 		e.put("loginWeibo", r -> thirdParty(s, r, "_weibo", r.need("uid"), "微博用户"));
 
 		e.put("sendSmsCode", r -> {
@@ -152,7 +153,7 @@ public class AccountApi {
 	}
 
 	/** A new user with the fields the app reads; balances start at 0, houseOwner unset until a landlord check. */
-	static Map<String, Object> create(StubServer s, String nickname) {
+	public static Map<String, Object> create(StubServer s, String nickname) {
 		Map<String, Object> u = s.newUser();
 		u.put("nickname", nickname);
 		u.put("sex", 0);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 
 import com.bravinex.android.libs.service.BaseService;
+import com.bravinex.android.libs.service.ServiceController;
+import com.bravinex.commondata.AbstractCommonData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,5 +125,18 @@ public final class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Runs the main looper until no request is queued or awaits its answer, so none is answered in a later test. */
+	public static void settle() {
+		waitFor(() -> {
+			try {
+				java.lang.reflect.Field running = ServiceController.class.getDeclaredField("acd_running_services");
+				running.setAccessible(true);
+				return ServiceController.getServiceCount() == 0 && ((AbstractCommonData) running.get(null)).size() == 0;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 }

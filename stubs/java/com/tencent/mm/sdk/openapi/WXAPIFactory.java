@@ -1,11 +1,13 @@
 // Stand-in for the WeChat SDK: makes the IWXAPI. In place of WeChat, sendReq answers at once the way WeChat
 // does: it starts the app's <package>.wxapi.WXEntryActivity (login) or .wxapi.WXPayEntryActivity (pay) with
-// the answer in the intent, which handleIntent passes to the handler.
+// the answer in the intent, which handleIntent passes to the handler. A sign-in code is "<openid>.<nonce>":
+// the openid (this install's WeChat user, kept in SharedPreferences) is what the server's code exchange yields.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -56,7 +58,10 @@ public class WXAPIFactory {
 				String entry;
 				if (req instanceof SendAuth.Req) {
 					SendAuth.Resp r = new SendAuth.Resp();
-					r.code = "wxcode-" + UUID.randomUUID();
+					SharedPreferences sp = context.getSharedPreferences("wechat_sdk_standin", Context.MODE_PRIVATE);
+					String openid = sp.getString("openid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+					sp.edit().putString("openid", openid).commit();
+					r.code = openid + "." + UUID.randomUUID();
 					r.state = ((SendAuth.Req) req).state;
 					resp = r;
 					entry = ".wxapi.WXEntryActivity";
