@@ -44,8 +44,8 @@ public class CaifuActivity extends MyActivity implements View.OnClickListener {
 		caifu = (TextView) this.getView(R.id.caifu_jifen_num);
 		// The balance is read once, when the screen is created, and is not refreshed on resume. A
 		// missing value shows "0积分".
-		if (UserUtils.userData.getStringValue("creditbalance") != null) {
-			caifu.setText(UserUtils.userData.getStringValue("creditbalance")+"积分");
+		if (UserUtils.userData.getStringValue("creditBalance") != null) {
+			caifu.setText(UserUtils.userData.getStringValue("creditBalance")+"积分");
 		}else {
 			caifu.setText("0积分");
 		}

@@ -84,11 +84,11 @@ public class ChangeActivity extends MyActivity {
                         UserUtils.userData.putStringValue(dataKey,text.getText().toString());
                         toast("修改成功");
                         // The nickname is pushed to JMessage only when the edited key is
-                        // "nickname". The lookup is keyed by the cached mobile number.
-                        JMessageClient.getUserInfo(UserUtils.userData.getStringValue("mobile"), new GetUserInfoCallback() {
+                        // "nickname". The lookup is keyed by the user id, the IM user name.
+                        JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
                             @Override
                             public void gotResult(int i, String s, UserInfo userInfo) {
-                                userInfo.setNickname(UserInfoActivity.nickS);
+                                userInfo.setNickname(text.getText().toString());
                                 if (key.equals("nickname")) {
                                     JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
                                         @Override

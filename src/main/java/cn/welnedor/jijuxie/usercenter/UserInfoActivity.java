@@ -133,7 +133,7 @@ public class UserInfoActivity extends MyActivity {
         // intValue() is called on it.
         sex.setSelection(UserUtils.userData.getIntValue("sex").intValue());
         nickS = UserUtils.userData.getStringValue("nickname");
-        identityS = UserUtils.userData.getStringValue("identity");
+        identityS = UserUtils.userData.getStringValue("identity") == null ? "" : UserUtils.userData.getStringValue("identity");
         ageS = UserUtils.userData.getStringValue("age") == null ? "" : UserUtils.userData.getStringValue("age");
         nameS = UserUtils.userData.getStringValue("name") == null ? "" : UserUtils.userData.getStringValue("name");
         // Read back from the spinner after setSelection, so sexI holds the position actually
@@ -312,9 +312,9 @@ public class UserInfoActivity extends MyActivity {
                         @Override
                         public AbstractCommonData doSuccess(AbstractCommonData instanceACD) {
                             // The local sex is stored only after the server accepts. The JMessage
-                            // user is then looked up with the stored mobile as the username.
+                            // user is then looked up by the user id, the IM user name.
                             UserUtils.userData.putIntValue("sex", sex.getSelectedItemPosition());
-                            JMessageClient.getUserInfo(UserUtils.userData.getStringValue("mobile"), new GetUserInfoCallback() {
+                            JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
 
                                 @Override
                                 public void gotResult(int arg0, String arg1, UserInfo arg2) {
