@@ -106,6 +106,7 @@ public class StubServer {
 		http.createContext("/", this::exchange);
 		AccountApi.install(this);
 		SocialApi.install(this);
+		MeApi.install(this);
 	}
 
 	public List<Map<String, Object>> table(String name) {
