@@ -162,7 +162,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 		viewpage.setAdapter(adapter);
 		// Copies the nickname from local user data into the IM profile once at startup. The update
 		// result is ignored.
-		JMessageClient.getUserInfo(UserUtils.userData.getStringValue("mobile"), new GetUserInfoCallback() {
+		JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
 			@Override
 			public void gotResult(int i, String s, UserInfo userInfo) {
 				userInfo.setNickname(UserUtils.userData.getStringValue("nickname"));

@@ -74,10 +74,12 @@ public class FaxianView extends BaseView {
 			@Override
 			public void onPullEvent(PullToRefreshBase refreshView,
 					PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-				// Every time the list returns to RESET, another request is made. page is not reset
-				// here, so each pull fetches the page after the last one loaded.
+				// A pull ends its refresh at once; the return to RESET makes another request. page is
+				// not reset here, so each pull fetches the page after the last one loaded.
 				if(state.name().equals("RESET")){
 					getData();
+				}else if(state.name().equals("REFRESHING")){
+					refreshView.onRefreshComplete();
 				}
 			}
 		});
