@@ -107,6 +107,7 @@ public class StubServer {
 		AccountApi.install(this);
 		SocialApi.install(this);
 		MeApi.install(this);
+		ArticleApi.install(this);
 	}
 
 	public List<Map<String, Object>> table(String name) {
