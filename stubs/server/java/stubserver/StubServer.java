@@ -106,6 +106,9 @@ public class StubServer {
 		http.createContext("/", this::exchange);
 		AccountApi.install(this);
 		RoomApi.install(this);
+		SocialApi.install(this);
+		MeApi.install(this);
+		ArticleApi.install(this);
 	}
 
 	public List<Map<String, Object>> table(String name) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 
 import com.bravinex.android.libs.service.BaseService;
+import com.bravinex.android.libs.service.ServiceController;
+import com.bravinex.commondata.AbstractCommonData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,7 @@ import stubserver.StubServer;
  */
 public final class AppHost {
 	private static StubServer server;
-	private static Application servedApp;
+	private static boolean serviceCreated;
 
 	public static StubServer server() {
 		if (server == null) {
@@ -57,25 +59,31 @@ public final class AppHost {
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		server();
+		if (!serviceCreated && type != WelcomeActivity.class) {
+			launch(); // the app's process starts at its launcher, which starts BaseService
+		}
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		host();
 		return activity;
 	}
 
-	/** Creates BaseService once the app has asked for it, as Android would. */
+	/**
+	 * Creates BaseService once the app has asked for it, as Android would; once for all tests,
+	 * since its polling thread never ends.
+	 */
 	public static void host() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (servedApp != app && BaseService.class.getName().equals(started.getComponent().getClassName())) {
+			if (!serviceCreated && BaseService.class.getName().equals(started.getComponent().getClassName())) {
 				Robolectric.buildService(BaseService.class).create();
-				servedApp = app;
+				serviceCreated = true;
 			}
 		}
 	}
 
 	public static boolean serviceCreated() {
-		return servedApp == RuntimeEnvironment.getApplication();
+		return serviceCreated;
 	}
 
 	/** Runs the main looper until the condition holds (BaseService answers within a few seconds). */
@@ -123,5 +131,18 @@ public final class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Runs the main looper until no request is queued or awaits its answer, so none is answered in a later test. */
+	public static void settle() {
+		waitFor(() -> {
+			try {
+				java.lang.reflect.Field running = ServiceController.class.getDeclaredField("acd_running_services");
+				running.setAccessible(true);
+				return ServiceController.getServiceCount() == 0 && ((AbstractCommonData) running.get(null)).size() == 0;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 }
