@@ -36,13 +36,12 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.bravinex.android.libs.service.BaseService;
 import com.bravinex.android.libs.util.MyHttpClient;
-import com.bravinex.android.libs.util.SystemUtil;
 import com.bravinex.commondata.AbstractCommonData;
 import com.bravinex.factory.DataConvertFactory;
 import com.bravinex.util.SSLConnection;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,17 +63,18 @@ import stubserver.StubServer;
 public class LandlordTest {
 	private static int n;
 
+	@After
+	public void settleRequests() {
+		AppHost.settle();
+	}
+
 	static AbstractCommonData get(String path) throws Exception {
 		return MyHttpClient.GetDate(UrlUtils.baseUrl + path);
 	}
 
-	/** Registers a fresh user through the server, keeps the reply and logs in to the IM as LoginActivity does; sets up and starts BaseService as WelcomeActivity does. */
+	/** Registers a fresh user through the server, keeps the reply and logs in to the IM as LoginActivity does. */
 	static AbstractCommonData login(String nickname) throws Exception {
 		StubServer s = AppHost.server();
-		SystemUtil.successCode = "0";
-		SystemUtil.successKey = "resultCode";
-		SystemUtil.isShowDialog = false;
-		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BaseService.class));
 		String mobile = String.format("137%08d", (System.currentTimeMillis() / 1000 * 100 + n++) % 100000000);
 		get("sendSmsCode?mobile=" + mobile);
 		AbstractCommonData d = get("regUser?password=pw&mobile=" + mobile + "&nickname=" + nickname + "&smsCode=" + s.lastSmsCode(mobile));

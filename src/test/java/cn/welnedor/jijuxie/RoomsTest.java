@@ -38,6 +38,7 @@ import cn.welnedor.jijuxie.xieyue.ChatActivity;
 import com.bravinex.commondata.AbstractCommonData;
 import com.bravinex.factory.DataConvertFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ import stubserver.StubServer;
 /** The guest's side: J12 home tab, J13 search, J14 room detail, J15 booking, J16 specialities, J17 reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
+	@After
+	public void settleRequests() {
+		AppHost.settle();
+	}
+
 	static void select(Spinner spinner, int position) {
 		spinner.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -156,14 +162,9 @@ public class RoomsTest {
 		assertEquals(detail.sellerData.getStringValue("sellerId"), chat.getStringExtra("targetID"));
 		System.setProperty("jijuxie.latitude", "26.05");
 		System.setProperty("jijuxie.longitude", "119.30");
-		try {
-			detail.daohang.performClick();
-			BNDemoGuideActivity guide = AppHost.next(detail, BNDemoGuideActivity.class);
-			assertTrue(AppHost.screenText(guide.getWindow().getDecorView()).contains("导航中"));
-		} finally {
-			System.clearProperty("jijuxie.latitude");
-			System.clearProperty("jijuxie.longitude");
-		}
+		detail.daohang.performClick();
+		BNDemoGuideActivity guide = AppHost.next(detail, BNDemoGuideActivity.class);
+		assertTrue(AppHost.screenText(guide.getWindow().getDecorView()).contains("导航中"));
 	}
 
 	static void confirm() {
