@@ -41,18 +41,6 @@ public class SocialApi {
 			}
 			return map("users", users, "lines", lines);
 		});
-		// The rooms' endpoints serve nearbyRooms; this one only stands in while they are not installed.
-		e.putIfAbsent("nearbyRooms", r -> {
-			List<Object> products = new ArrayList<>();
-			Map<String, Object> imgs = new LinkedHashMap<>();
-			for (Map<String, Object> room : s.table("rooms"))
-				if (room.get("latitude") != null && km(r.d("latitude"), r.d("longitude"), room) <= NEAR_KM) {
-					products.add(room);
-					imgs.put(String.valueOf(room.get("productId")), room.get("img"));
-				}
-			return map("products", products, "imgs", imgs);
-		});
-
 		e.put("invite", r -> {
 			Map<String, Object> me = r.user();
 			String to = r.need("inviteeId");
