@@ -105,6 +105,7 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
 		AccountApi.install(this);
+		OrderApi.install(this);
 	}
 
 	public List<Map<String, Object>> table(String name) {

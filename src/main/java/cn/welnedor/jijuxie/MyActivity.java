@@ -336,7 +336,10 @@ public abstract class MyActivity extends Activity {
 						}
 						if ("9000".equals(status)) {
 							r.onSuccess();
-						} else if ("6001".equals(status)) {
+							return;
+						}
+						toast("支付未完成，订单未支付");
+						if ("6001".equals(status)) {
 							r.onCancel();
 						} else {
 							r.onError();

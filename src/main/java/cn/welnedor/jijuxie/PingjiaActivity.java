@@ -263,7 +263,7 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 		showProcess();
 		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 		acd.putStringValue("url", UrlUtils.baseUrl + "addSuggestion");
-		acd.putStringValue("suggestion ", content.getText().toString());
+		acd.putStringValue("suggestion", content.getText().toString());
 		acd.putObjectValue("iservice", new IServiceLogic() {
 
 			@Override
@@ -396,7 +396,7 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 		acd.putStringValue("url", UrlUtils.baseUrl + "addAppeal");
 		acd.putStringValue("orderId", orderId);
-		acd.putStringValue("appeal ", content.getText().toString());
+		acd.putStringValue("appeal", content.getText().toString());
 		acd.putObjectValue("iservice", new IServiceLogic() {
 
 			@Override

@@ -134,7 +134,7 @@ public class BillAdapter extends BaseSwipeAdapter {
                 Intent intent = new Intent(context, PingjiaActivity.class);
                 intent.putExtra("status", 1);
                 // Status 1 opens the review screen for an order.
-                intent.putExtra("orderId", list.get(position).getIntValue("orderId"));
+                intent.putExtra("orderId", list.get(position).getStringValue("orderId"));
                 context.startActivity(intent);
             }
         });
