@@ -109,6 +109,7 @@ public class StubServer {
 		SocialApi.install(this);
 		MeApi.install(this);
 		ArticleApi.install(this);
+		OrderApi.install(this);
 	}
 
 	public List<Map<String, Object>> table(String name) {
