@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.welnedor.jijuxie.adapter.FangyuanAdapter;
 import cn.welnedor.jijuxie.adapter.FaxianListAdapter;
 import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.faxian.FaxianDetailActivity;
@@ -184,7 +185,17 @@ public class DiscoverTest {
 		login("收藏者");
 		String id = send("addArticle", "title", "收藏", "content", "值得收藏").getStringValue("articleId");
 		send("like", "articleId", id);
+		String room = LandlordTest.addRoom("收藏的房间", "厦门市", "思明区", 24.45, 118.08, "300", "1=1");
+		send("likeProduct", "productId", room);
 		ShoucangActivity screen = launch(ShoucangActivity.class, new Intent());
+		ListView rooms = screen.viewList.get(0).findViewById(R.id.fangyuan_list);
+		waitFor(() -> rooms.getAdapter().getCount() == 1);
+		assertEquals(room, ((FangyuanAdapter) rooms.getAdapter()).list.get(0).getStringValue("productId"));
+		rooms.getOnItemLongClickListener().onItemLongClick(rooms, null, 0, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "取消收藏房间成功".equals(toast()));
+		assertTrue(send("favoriteProducts").getArrayValue("products").isEmpty());
+
 		ListView lv = screen.viewList.get(1).findViewById(R.id.wenzhang_list);
 		waitFor(() -> lv.getAdapter() != null);
 		screen.findViewById(R.id.shoucang_wenzhang).performClick();
@@ -193,7 +204,7 @@ public class DiscoverTest {
 		assertEquals("值得收藏", adapter.list.get(0).getStringValue("content"));
 		assertEquals("收藏者", adapter.list.get(0).getStringValue("name"));
 
-		screen.findViewById(R.id.shoucang_fangyuan).performClick(); // the rooms tab (its rows are RoomApi's)
+		screen.findViewById(R.id.shoucang_fangyuan).performClick();
 		assertEquals(0, screen.viewpage.getCurrentItem());
 		lv.performItemClick(null, 0, 0);
 		assertEquals(id, next(screen, FaxianDetailActivity.class).articleData.getStringValue("articleId"));
