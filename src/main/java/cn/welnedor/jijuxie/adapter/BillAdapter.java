@@ -108,7 +108,6 @@ public class BillAdapter extends BaseSwipeAdapter {
                 context.showProcess();
                 AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
                 acd.putStringValue("url", UrlUtils.baseUrl + "appealOrder");
-                // orderId is sent as a string here, while the review screen gets it as an int.
                 acd.putStringValue("orderId", list.get(position).getStringValue("orderId"));
                 acd.putObjectValue("iservice", new IServiceLogic() {
                     @Override
