@@ -64,7 +64,6 @@ public class OrderApi {
 			String prepay = "wx" + UUID.randomUUID().toString().replace("-", "");
 			String nonce = UUID.randomUUID().toString().substring(0, 16);
 			String time = String.valueOf(System.currentTimeMillis() / 1000);
-			o.put("_prepayId", prepay);
 			return map("prepayid", prepay, "noncestr", nonce, "timestamp", time, "partnerid", "stub",
 					"sign", StubServer.md5Upper(prepay + nonce + time));
 		});
