@@ -1,44 +1,18 @@
 package cn.welnedor.jijuxie.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-
 import cn.welnedor.jijuxie.MyActivity;
 import cn.welnedor.jijuxie.R;
 
 import java.util.List;
 
 /**
- * An article's images (url list) one under another on its detail page.
+ * An article's images (url list) one under another on its detail page: the feed row's grid
+ * adapter with larger rows.
  */
-public class FaxianDetailAdapter extends BaseAdapter {
+public class FaxianDetailAdapter extends FaxianGridAdapter {
 
-	public MyActivity context;
-	public List<String> list;
 	public FaxianDetailAdapter(MyActivity context, List<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if(convertView==null){
-			convertView=context.getLayoutInflater().inflate(R.layout.faxian_detail_item, parent, false);
-		}
-		context.LoadImg((ImageView) convertView.findViewById(R.id.faxian_detail_item_img), list.get(position));
-		return convertView;
+		super(context, list);
+		layout = R.layout.faxian_detail_item;
 	}
 }

@@ -17,6 +17,7 @@ public class FaxianGridAdapter extends BaseAdapter {
 
 	public MyActivity context;
 	public List<String> list;
+	protected int layout = R.layout.faxian_grid_item;
 	public FaxianGridAdapter(MyActivity context, List<String> list) {
 		this.context = context;
 		this.list = list;
@@ -36,7 +37,7 @@ public class FaxianGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView==null){
-			convertView=context.getLayoutInflater().inflate(R.layout.faxian_grid_item, parent, false);
+			convertView=context.getLayoutInflater().inflate(layout, parent, false);
 		}
 		context.LoadImg((ImageView) convertView.findViewById(R.id.faxian_grid_item_img), list.get(position));
 		return convertView;
