@@ -22,7 +22,6 @@ import cn.welnedor.jijuxie.mainpage.FaxianView;
 import cn.welnedor.jijuxie.usercenter.ShoucangActivity;
 import cn.welnedor.jijuxie.utils.UserUtils;
 import cn.welnedor.jijuxie.xieyue.ChatActivity;
-import cn.jpush.im.android.api.JMessageClient;
 
 import com.bravinex.android.libs.util.SystemUtil;
 import com.bravinex.commondata.AbstractCommonData;
@@ -47,19 +46,10 @@ import javax.imageio.ImageIO;
 /** J25 to J27: the Discover feed and article detail, publishing an article, the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
-	private static int users;
-
 	/** Starts the app, registers a fresh user through the server and keeps the login as LoginActivity does. */
 	static AbstractCommonData login(String nickname) throws Exception {
 		launch();
-		String mobile = "1380" + (System.currentTimeMillis() % 10000000) + (users++ % 10);
-		send("sendSmsCode", "mobile", mobile);
-		UserUtils.userData = send("regUser", "mobile", mobile, "password", "123456", "nickname", nickname,
-				"smsCode", server().lastSmsCode(mobile));
-		String id = UserUtils.userData.getStringValue("userId");
-		JMessageClient.register(id, id, null);
-		JMessageClient.login(id, id, null);
-		return UserUtils.userData;
+		return LandlordTest.login(nickname);
 	}
 
 	/** A request as the app sends it (fields and files, one cookie store); its resultData.data. */

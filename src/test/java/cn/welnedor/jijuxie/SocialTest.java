@@ -14,7 +14,6 @@ import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.mainpage.XieyouPage;
 import cn.welnedor.jijuxie.mainpage.XieyuePage;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
-import cn.welnedor.jijuxie.utils.UrlUtils;
 import cn.welnedor.jijuxie.utils.UserUtils;
 import cn.welnedor.jijuxie.xieyue.ChatActivity;
 import cn.welnedor.jijuxie.xieyue.NearPersonActivity;
@@ -26,13 +25,10 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.bravinex.android.libs.util.MyHttpClient;
 import com.bravinex.android.libs.widget.ZSwipeItem;
 import com.bravinex.commondata.AbstractCommonData;
 import com.bravinex.factory.DataConvertFactory;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,23 +53,14 @@ public class SocialTest {
 	public void start() {
 		System.setProperty("jijuxie.latitude", "" + LAT);
 		System.setProperty("jijuxie.longitude", "" + LNG);
+		AppHost.launch(); // the app starts, then its user logs in
 		App.list.clear();
 		App.set.clear();
 	}
 
-	/** A request as the app's client sends it (same session); returns resultData. */
-	private static AbstractCommonData call(String endpoint, String... kv) throws Exception {
-		List<NameValuePair> p = new ArrayList<>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		AbstractCommonData a = DataConvertFactory.getInstanceByJson(new MyHttpClient().executeRequest(UrlUtils.baseUrl + endpoint, p));
-		assertEquals(a.getStringValue("message"), "0", a.getStringValue("resultCode"));
-		return a.getDataValue("resultData");
-	}
-
 	/** Another user, anonymous at a point with a trip, known to the IM; the session is now theirs. */
 	private static String other(double lat, String cityId, String cityName, String date) throws Exception {
-		String id = call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
+		String id = LandlordTest.call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
 				"cityId", cityId, "cityName", cityName, "departDate", date).getDataValue("data").getStringValue("userId");
 		JMessageClient.register(id, "123123", null);
 		return id;
@@ -83,10 +70,10 @@ public class SocialTest {
 	private static String me(String mobile) throws Exception {
 		if (mobile == null) {
 			mobile = "139" + String.format("%08d", ++n);
-			call("sendSmsCode", "mobile", mobile);
-			call("regUser", "mobile", mobile, "password", "pw", "nickname", "我" + n, "smsCode", AppHost.server().lastSmsCode(mobile));
+			LandlordTest.call("sendSmsCode", "mobile", mobile);
+			LandlordTest.call("regUser", "mobile", mobile, "password", "pw", "nickname", "我" + n, "smsCode", AppHost.server().lastSmsCode(mobile));
 		}
-		UserUtils.userData = call("login", "mobile", mobile, "password", "pw").getDataValue("data");
+		UserUtils.userData = LandlordTest.call("login", "mobile", mobile, "password", "pw").getDataValue("data");
 		String id = UserUtils.userData.getStringValue("userId");
 		JMessageClient.register(id, id, null);
 		JMessageClient.login(id, id, null);
@@ -178,10 +165,10 @@ public class SocialTest {
 	public void friendsTabListsFriendsGroupsPartnersAndDeletesAFriend() throws Exception {
 		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
 		String f = other(LAT, "402", "厦门", "2025-5-1");
-		call("invite", "inviteeId", me);
+		LandlordTest.call("invite", "inviteeId", me);
 		me(mobile);
-		call("acceptInvitation", "friendId", f);
-		call("addGroup", "groupId", "" + ++n, "groupName", "蟹群" + n, "groupDesc", "同去厦门");
+		LandlordTest.call("acceptInvitation", "friendId", f);
+		LandlordTest.call("addGroup", "groupId", "" + ++n, "groupName", "蟹群" + n, "groupDesc", "同去厦门");
 		AbstractCommonData partner = DataConvertFactory.getInstanceEmpty();
 		partner.putStringValue("userId", "p" + n);
 		partner.putStringValue("nickname", "旅伴" + n);
@@ -211,9 +198,9 @@ public class SocialTest {
 	public void friendRequestsAcceptDenyPickAndInviteFromProfile() throws Exception {
 		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
 		String b = other(LAT, "402", "厦门", "2025-5-1");
-		call("invite", "inviteeId", me);
+		LandlordTest.call("invite", "inviteeId", me);
 		String c = other(LAT, "402", "厦门", "2025-5-1");
-		call("invite", "inviteeId", me);
+		LandlordTest.call("invite", "inviteeId", me);
 		String stranger = other(LAT, "402", "厦门", "2025-5-1");
 		me(mobile);
 		FriendCheckActivity hub = AppHost.launch(FriendCheckActivity.class, new Intent());
@@ -271,7 +258,7 @@ public class SocialTest {
 		a.content.setText("同去厦门");
 		a.findViewById(R.id.title_right_text).performClick();
 		assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
-		UserUtils.userData = call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + LAT, "longitude", "" + LNG)
+		UserUtils.userData = LandlordTest.call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + LAT, "longitude", "" + LNG)
 				.getDataValue("data");
 		a.name.setText("蟹群");
 		a.findViewById(R.id.title_right_text).performClick();
@@ -307,7 +294,7 @@ public class SocialTest {
 	public void noticesListAndDeleteBySwipe() throws Exception {
 		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
 		other(LAT, "402", "厦门", "2025-5-1");
-		call("invite", "inviteeId", me);
+		LandlordTest.call("invite", "inviteeId", me);
 		me(mobile);
 		NotifyActivity a = AppHost.launch(NotifyActivity.class, new Intent());
 		AppHost.waitFor(() -> a.adapter != null);
