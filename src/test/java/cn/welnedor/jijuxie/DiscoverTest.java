@@ -46,12 +46,6 @@ import javax.imageio.ImageIO;
 /** J25 to J27: the Discover feed and article detail, publishing an article, the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
-	/** Starts the app, registers a fresh user through the server and keeps the login as LoginActivity does. */
-	static AbstractCommonData login(String nickname) throws Exception {
-		launch();
-		return LandlordTest.login(nickname);
-	}
-
 	/** A request as the app sends it (fields and files, one cookie store); its resultData.data. */
 	static AbstractCommonData send(String endpoint, Object... kv) throws Exception {
 		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
@@ -76,10 +70,10 @@ public class DiscoverTest {
 
 	@Test
 	public void j25FeedPagesDetailLikesSharesAndChats() throws Exception {
-		String author = login("作者").getStringValue("userId");
+		String author = LandlordTest.login("作者").getStringValue("userId");
 		for (int i = 1; i <= 12; i++)
 			send("addArticle", "title", "标题" + i, "content", "游记第" + i + "篇");
-		login("读者");
+		LandlordTest.login("读者");
 		FaxianView tab = discoverTab(launch(MainActivity.class, new Intent()));
 		assertEquals(10, tab.adapter.list.size());
 		assertEquals("游记第12篇", tab.adapter.list.get(0).getStringValue("content"));
@@ -124,7 +118,7 @@ public class DiscoverTest {
 
 	@Test
 	public void j26PublishWithPhotosShowsInFeed() throws Exception {
-		login("发布者");
+		LandlordTest.login("发布者");
 		MainActivity main = launch(MainActivity.class, new Intent());
 		FaxianView tab = discoverTab(main);
 		tab.addBtn.performClick();
@@ -158,7 +152,7 @@ public class DiscoverTest {
 
 	@Test
 	public void j26ArticleWithoutTextOrTitleIsNotSent() throws Exception {
-		login("空文");
+		LandlordTest.login("空文");
 		IdentityVerifyActivity screen = launch(IdentityVerifyActivity.class, new Intent());
 		int before = server().table("articles").size();
 		screen.findViewById(R.id.title_right_text).performClick();
@@ -172,7 +166,7 @@ public class DiscoverTest {
 
 	@Test
 	public void j27FavouriteArticlesOpenAndUnfavourite() throws Exception {
-		login("收藏者");
+		LandlordTest.login("收藏者");
 		String id = send("addArticle", "title", "收藏", "content", "值得收藏").getStringValue("articleId");
 		send("like", "articleId", id);
 		String room = LandlordTest.addRoom("收藏的房间", "厦门市", "思明区", 24.45, 118.08, "300", "1=1");

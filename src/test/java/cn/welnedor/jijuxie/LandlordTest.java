@@ -74,6 +74,8 @@ public class LandlordTest {
 
 	/** Registers a fresh user through the server, keeps the reply and logs in to the IM as LoginActivity does. */
 	static AbstractCommonData login(String nickname) throws Exception {
+		if (!AppHost.serviceCreated())
+			AppHost.launch(); // the app starts, then its user logs in
 		StubServer s = AppHost.server();
 		String mobile = String.format("137%08d", (System.currentTimeMillis() / 1000 * 100 + n++) % 100000000);
 		get("sendSmsCode?mobile=" + mobile);
