@@ -19,6 +19,8 @@ import com.bravinex.android.libs.service.ServiceController;
 import com.bravinex.commondata.AbstractCommonData;
 import com.bravinex.factory.DataConvertFactory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -189,7 +191,7 @@ public class GoodSearchActivity extends MyActivity {
                 for (AbstractCommonData a : cityList) {
                     arrModel[i++] = a.getStringValue("cityName");
                 }
-                cityAdapter = new ArrayAdapter<String>(GoodSearchActivity.this, android.R.layout.simple_spinner_item, arrModel);
+                cityAdapter = new ArrayAdapter<String>(GoodSearchActivity.this, android.R.layout.simple_spinner_item, new ArrayList<String>(Arrays.asList(arrModel)));
                 cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 city.setAdapter(cityAdapter);
                 // From here on, city positions index the new cityList.
