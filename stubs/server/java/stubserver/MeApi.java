@@ -2,8 +2,9 @@
 // photos, payout account, wallet, gift and trial cards, invoices). Points (creditBalance), rental income
 // (incomeBalance), the invoice limit (invBalance) and shares (stockShare, stockAmount) are kept on the user;
 // nothing here takes payments, so they change only as an admin sets them or as these endpoints spend them.
-// Tables: "coupons" (gift cards on offer), "giftCards" (cards bought: userCouponId, userId, couponId,
-// couponName, couponValue, description, used), "trialCards" (issued by an admin with couponCode, couponName,
+// Tables: "coupons" (gift cards on offer: couponValue is the price in points, faceValue the yuan the card
+// takes off a booking), "giftCards" (cards bought: userCouponId, userId, couponId, couponName, couponValue,
+// faceValue, description, used), "trialCards" (issued by an admin with couponCode, couponName,
 // couponValue, effectDate, expireDate; userId once redeemed), "accounts", "withdrawals", "invoices".
 package stubserver;
 
@@ -21,9 +22,9 @@ public class MeApi {
 		Map<String, Handler> e = s.endpoints;
 		int[] next = {1};
 		if (s.table("coupons").isEmpty())
-			for (Object[] c : new Object[][] {{"100元住宿礼品卡", 1000, "预订房间时抵扣100元"}, {"50元住宿礼品卡", 500, "预订房间时抵扣50元"}})
+			for (Object[] c : new Object[][] {{"100元住宿礼品卡", 1000, 100, "预订房间时抵扣100元"}, {"50元住宿礼品卡", 500, 50, "预订房间时抵扣50元"}})
 				s.table("coupons").add(AccountApi.map("couponId", String.valueOf(next[0]++), "couponName", c[0],
-						"couponValue", c[1], "description", c[2]));
+						"couponValue", c[1], "faceValue", c[2], "description", c[3]));
 
 		e.put("updProfile", r -> {
 			Map<String, Object> u = r.user();

@@ -318,7 +318,7 @@ public class RoomApi {
 			}
 			if (quantity == 0 && details.size() == 1)
 				throw new Failure("至少选择一个房间或一种有偿服务");
-			// a gift card (MeApi's "giftCards") takes its value off and is used up
+			// a gift card (MeApi's "giftCards") takes its face value off and is used up
 			Map<String, Object> card = null;
 			String cardId = r.p("userCouponId") == null ? "-1" : r.p("userCouponId");
 			if (!"-1".equals(cardId)) {
@@ -331,7 +331,7 @@ public class RoomApi {
 			Map<String, Object> order = map("orderId", id(), "orderName", room.get("productName"), "orderStatus", 1,
 					"buyerId", u.get("userId"), "sellerId", room.get("sellerId"), "roomId", room.get("productId"),
 					"roomQuantity", quantity, "amount", amount, "deposite", deposit.isEmpty() ? 0.0 : number(deposit),
-					"couponValue", card == null ? 0.0 : ((Number) card.get("couponValue")).doubleValue(), "userCouponId", cardId,
+					"couponValue", card == null ? 0.0 : ((Number) card.get("faceValue")).doubleValue(), "userCouponId", cardId,
 					"commented", false, "createdTime", System.currentTimeMillis(), "checkinDate", checkin,
 					"checkoutDate", checkout, "address", room.get("address"), "orderDetails", details, "contacts", guests);
 			orders.add(order);

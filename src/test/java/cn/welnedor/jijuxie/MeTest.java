@@ -22,6 +22,7 @@ import com.bravinex.factory.DataConvertFactory;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ public class MeTest {
 			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
 		return DataConvertFactory.getInstanceByJson(new MyHttpClient().executeRequest(UrlUtils.baseUrl + endpoint, p))
 				.getDataValue("resultData").getDataValue("data");
+	}
+
+	@After
+	public void settleRequests() {
+		AppHost.settle(); // a list still loading when a test ends would hold up the next class's requests
 	}
 
 	/** WelcomeActivity starts the service; a fresh user registers, the admin changes the stored user, and it logs in as LoginActivity does. */

@@ -32,6 +32,7 @@ import cn.welnedor.jijuxie.usercenter.AllPingjiaActivity;
 import cn.welnedor.jijuxie.usercenter.BNDemoGuideActivity;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
+import cn.welnedor.jijuxie.usercenter.RuzhuDetailMainActivity;
 import cn.welnedor.jijuxie.utils.UserUtils;
 import cn.welnedor.jijuxie.xieyue.ChatActivity;
 
@@ -178,13 +179,16 @@ public class RoomsTest {
 		FangjianDetailActivity detail = detail("J15 Loft");
 		String guest = UserUtils.userData.getStringValue("userId");
 		call("addContact", "contactName", "Li Lei", "contactMobile", "13900000000", "contactIdentity", "350102199001011234");
-		s.table("giftCards").add(AccountApi.map("userCouponId", "900", "userId", guest, "couponId", "1", "couponName", "Card", "couponValue", 30, "used", false));
+		s.users.get(guest).put("creditBalance", 500); // as the admin credits them
+		AbstractCommonData card = call("redeemCoupon", "couponId", "2").getDataValue("data"); // 50元住宿礼品卡
 		detail.yuding.performClick();
 		YudingActivity book = AppHost.next(detail, YudingActivity.class);
 		assertEquals("Shoes off", book.yaoqiu.getText().toString());
-		View dinner = book.adpater.getView(1, null, book.yudingList);
-		dinner.findViewById(R.id.fangjian_yuding_item_plus).performClick();
-		dinner.findViewById(R.id.fangjian_yuding_item_plus).performClick();
+		for (int row = 0; row < 2; row++) {
+			View service = book.adpater.getView(row, null, book.yudingList); // Breakfast, Dinner
+			service.findViewById(R.id.fangjian_yuding_item_plus).performClick();
+			service.findViewById(R.id.fangjian_yuding_item_plus).performClick();
+		}
 		book.yew.setChecked(true);
 		LocalDate today = LocalDate.now();
 		book.startBtn.performClick();
@@ -207,19 +211,26 @@ public class RoomsTest {
 		book.onActivityResult(YudingActivity.ADDR_ORDER, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		book.lipinBtn.performClick();
 		assertTrue(shadowOf(book).getNextStartedActivity().getBooleanExtra("isuse", false));
-		book.onActivityResult(100, 100, new Intent().putExtra("userCouponId", 900)
-				.putExtra("json", "{\"list\":[{\"userCouponId\":900,\"couponId\":1,\"couponName\":\"Card\",\"couponValue\":30}]}"));
+		book.onActivityResult(100, 100, new Intent().putExtra("userCouponId", card.getIntValue("userCouponId"))
+				.putExtra("json", "{\"list\":[" + DataConvertFactory.praseNormJson(card) + "]}"));
 		book.yudingBtn.performClick();
 		confirm();
 		AppHost.waitFor(() -> book.isFinishing());
 		AppHost.next(book, YudingSuccessActivity.class);
 		Map<String, Object> order = s.table("orders").get(s.table("orders").size() - 1);
 		assertEquals(guest, order.get("buyerId"));
-		assertEquals(500.0, order.get("amount"));
-		assertEquals(30.0, order.get("couponValue"));
+		assertEquals(540.0, order.get("amount"));
+		assertEquals(50.0, order.get("couponValue"));
 		assertEquals(100.0, order.get("deposite"));
 		assertTrue(order.get("contacts").toString().contains("Li Lei"));
+		assertTrue(order.get("orderDetails").toString().contains("productName=Breakfast, unitPrice=20.0, quantity=2"));
 		assertTrue(order.get("orderDetails").toString().contains("productName=Dinner, unitPrice=50.0, quantity=2"));
+		RuzhuDetailMainActivity shown = OrderTest.open(OrderTest.bills(1, 1));
+		assertEquals("50.0", shown.youhui.getText().toString());
+		assertEquals("590.0元", shown.zongjia.getText().toString());
+		assertEquals(2, shown.adapter.getCount());
+		assertTrue(AppHost.screenText(shown.adapter.getView(0, null, shown.detalList)).contains("￥20.0 × 2"));
+		assertTrue(AppHost.screenText(shown.adapter.getView(1, null, shown.detalList)).contains("￥50.0 × 2"));
 	}
 
 	/** The room list that a home tile opened. */
@@ -280,6 +291,13 @@ public class RoomsTest {
 		search.searchBtn.performClick();
 		assertEquals("请输入农产品名称", ShadowToast.getTextOfLatestToast());
 		AppHost.waitFor(() -> search.isProvince);
+		select(search.province, 3);
+		AppHost.waitFor(() -> search.isCity);
+		select(search.city, 1);
+		select(search.province, 0);
+		assertEquals(1, search.city.getAdapter().getCount());
+		assertEquals("请选择", search.city.getAdapter().getItem(0));
+		assertNull(search.cityId);
 		select(search.province, 3);
 		AppHost.waitFor(() -> search.isCity);
 		select(search.city, 1);

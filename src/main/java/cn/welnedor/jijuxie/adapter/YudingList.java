@@ -75,7 +75,7 @@ public class YudingList extends BaseAdapter {
 
     /**
      * Changes the count at position by one and updates both the text and the record. The count
-     * stops at 0 going down and at 1 for position 0 going up.
+     * stops at 0 going down.
      */
     public void numChange(TextView text, int position, boolean isPlus) {
         int num = 0;
@@ -84,9 +84,7 @@ public class YudingList extends BaseAdapter {
         } else {
             num = list.get(position).getIntValue("num");
         }
-        if (position == 0 && num == 1 && isPlus) {
-            // the first item goes no higher than one
-        } else if (!isPlus && num == 0) {
+        if (!isPlus && num == 0) {
             // Minus at zero only redraws "0"; the record is left unwritten.
             text.setText("0");
         } else {

@@ -250,9 +250,8 @@ public class YudingActivity extends MyActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							List<AbstractCommonData> list = new ArrayList<>();
-							// Entry 0 of the child list is never sent. From index 1 on, only
-							// entries with a positive num go into productQuantityJson.
-							for (int i=1 ; i< adpater.list.size(); i++ ) {
+							// Only entries with a positive num go into productQuantityJson.
+							for (int i=0 ; i< adpater.list.size(); i++ ) {
 								AbstractCommonData data = DataConvertFactory.getInstanceEmpty();
 								if(adpater.list.get(i).getIntValue("num") != null && adpater.list.get(i).getIntValue("num") > 0){
 									data.putStringValue("productId", adpater.list.get(i).getStringValue("productId"));

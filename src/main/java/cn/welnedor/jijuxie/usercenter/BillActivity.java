@@ -86,6 +86,7 @@ public class BillActivity extends MyActivity implements View.OnClickListener {
 				intent.putExtra("currentPage", currentPage);
 				intent.putExtra("orderId", adapter.list.get(position).getStringValue("orderId"));
 				intent.putExtra("orderStatus", adapter.list.get(position).getIntValue("orderStatus"));
+				intent.putExtra("couponValue", adapter.list.get(position).getDoubleValue("couponValue"));
 				startActivity(intent);
 			}
 		});

@@ -259,7 +259,7 @@ public class RuzhuDetailMainActivity extends MyActivity {
 				}
 
 				try {
-					adapter = new RuzhuAdapter(RuzhuDetailMainActivity.this, list.subList(2, list.size()));
+					adapter = new RuzhuAdapter(RuzhuDetailMainActivity.this, list.subList(1, list.size()));
 					detalList.setAdapter(adapter);
 				} catch (Exception e) {
 
