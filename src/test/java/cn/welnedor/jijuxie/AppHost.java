@@ -68,8 +68,8 @@ public final class AppHost {
 	}
 
 	/**
-	 * Creates BaseService once the app has asked for it, as Android would; once for all tests,
-	 * since its polling thread never ends.
+	 * Creates BaseService once the app has asked for it, as Android would; once for all tests:
+	 * nothing destroys it, so its polling thread sends every later test's requests too.
 	 */
 	public static void host() {
 		Application app = RuntimeEnvironment.getApplication();

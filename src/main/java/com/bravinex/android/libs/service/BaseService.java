@@ -126,7 +126,7 @@ public class BaseService extends Service {
 	@Override
 	public void onCreate() {
 		Log.i("123123", "service created.");
-		// Each service creation starts another polling thread; its loop has no exit.
+		// Each service creation starts its own polling thread, which ends after onDestroy.
 		new Thread(new ControlThread()).start();
 		super.onCreate();
 	}
@@ -134,13 +134,16 @@ public class BaseService extends Service {
 	//随着实例的销毁而销毁
 	@Override
 	public void onDestroy() {
+		polling = false;
 		super.onDestroy();
 	}
+
+	private volatile boolean polling = true;
 
 	private class ControlThread implements Runnable {
 		@Override
 		public void run() {
-			while (true) {
+			while (polling) {
 				if (ServiceController.getServiceCount() > 0) {
 					// While stopped, queued entries stay queued and are picked up after
 					// startService.

@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseServiceTest {
@@ -46,7 +49,7 @@ public class BaseServiceTest {
 		try {
 			SystemUtil.successCode = "0";
 			SystemUtil.successKey = "resultCode";
-			Robolectric.buildService(BaseService.class).create();
+			org.robolectric.android.controller.ServiceController<BaseService> service = Robolectric.buildService(BaseService.class).create();
 			Application app = RuntimeEnvironment.getApplication();
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/login";
 			final String[] seen = new String[2];
@@ -56,9 +59,33 @@ public class BaseServiceTest {
 			send(app, url, seen);
 			assertEquals("密码错误", seen[1]);
 			assertTrue(cookies.get(1).contains("SESSION=abc"));
+			service.destroy();
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void destroyedServiceStopsPolling() throws Exception {
+		Set<Thread> before = pollers();
+		org.robolectric.android.controller.ServiceController<BaseService> service = Robolectric.buildService(BaseService.class).create();
+		Thread.sleep(200);
+		Set<Thread> started = pollers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		service.destroy();
+		Thread poller = started.iterator().next();
+		poller.join(2000);
+		assertFalse(poller.isAlive());
+	}
+
+	private static Set<Thread> pollers() {
+		Set<Thread> found = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (e.getClassName().endsWith("BaseService$ControlThread"))
+					found.add(t.getKey());
+		return found;
 	}
 
 	private void send(Application app, String url, final String[] seen) throws InterruptedException {
