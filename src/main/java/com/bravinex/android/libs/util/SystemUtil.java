@@ -183,7 +183,7 @@ public class SystemUtil {
 				}
 				fis.close();
 				request.writeBytes(crlf);
-				request.writeBytes(twoHyphens + boundary + crlf);
+				request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 			}
 			try {
 				request.flush();

@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -86,6 +88,34 @@ public class BaseServiceTest {
 				if (e.getClassName().endsWith("BaseService$ControlThread"))
 					found.add(t.getKey());
 		return found;
+	}
+
+	@Test
+	public void fileUploadEndsWithTheClosingDelimiter() throws Exception {
+		final String[] sent = new String[2];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			sent[0] = exchange.getRequestHeaders().getFirst("Content-Type");
+			sent[1] = new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1");
+			byte[] body = "{\"resultCode\":\"0\"}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		try {
+			File file = File.createTempFile("avatar", ".png");
+			Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+			AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
+			acd.putStringValue("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/uploadAvatar");
+			acd.putObjectValue("file", file);
+			assertEquals("0", SystemUtil.sendDataAndFile(acd).getStringValue("resultCode"));
+			String boundary = sent[0].substring(sent[0].indexOf("boundary=") + 9);
+			assertTrue(sent[1].endsWith("\u0001\u0002\u0003\r\n--" + boundary + "--\r\n"));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	private void send(Application app, String url, final String[] seen) throws InterruptedException {
