@@ -178,10 +178,13 @@ public class SystemUtil {
 						+ file.getName() + "\"" + crlf + crlf);
 				FileInputStream fis = new FileInputStream(file);
 				byte[] bts = new byte[1024];
-				for (int i = 0; (i = fis.read(bts)) != -1;) {
-					request.write(bts, 0, i);
+				try {
+					for (int i = 0; (i = fis.read(bts)) != -1;) {
+						request.write(bts, 0, i);
+					}
+				} finally {
+					fis.close();
 				}
-				fis.close();
 				request.writeBytes(crlf);
 				request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 			}
