@@ -131,7 +131,7 @@ public final class b {
         f = 0;
         j = 0;
         k = 0;
-        CellLocation cellLocation = n.getCellLocation();
+        CellLocation cellLocation = n == null ? null : n.getCellLocation();
         if (cellLocation != null) {
             if (n.getPhoneType() == 1 && (cellLocation instanceof GsmCellLocation)) {
                 e = true;
@@ -206,6 +206,8 @@ public final class b {
     }
 
     public final JSONArray b() {
+        if (n == null)
+            return null;
         CellLocation cellLocation = n.getCellLocation();
         try {
             String operator = n.getNetworkOperator();
