@@ -263,8 +263,8 @@ public final class b {
         int rssi = 0;
         for (int k = 0; k < cellIds.length; k += 2) {
             int l = k + 1;
-            if (l >= 0 && l <= 31) {
-                rssi = l * 2 - 113;
+            if (cellIds[l] >= 0 && cellIds[l] <= 31) {
+                rssi = cellIds[l] * 2 - 113;
             }
             try {
                 JSONObject jsonobject = new JSONObject();
