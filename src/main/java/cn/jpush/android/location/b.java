@@ -106,6 +106,7 @@ public final class b {
                     cellinfo.c(m);
                     cellinfo.b(Integer.parseInt(operator.substring(0, 3)));
                     cellinfo.a(z[1]);
+                    q.clear();
                     q.add(cellinfo);
                     new StringBuilder().append(cellinfo.a());
                     r.b();
@@ -171,6 +172,7 @@ public final class b {
                             if (operator != null && operator.length() >= 3)
                                 cellinfo.b(Integer.parseInt(operator.substring(0, 3)));
                             cellinfo.a(z[1]);
+                            q.clear();
                             q.add(cellinfo);
                             new StringBuilder().append(cellinfo.a());
                             r.b();
@@ -237,6 +239,7 @@ public final class b {
                     cellinfo.c(m);
                     cellinfo.b(Integer.parseInt(operator.substring(0, 3)));
                     cellinfo.a(z[1]);
+                    q.clear();
                     q.add(cellinfo);
                     return cellinfo.b();
                 }
