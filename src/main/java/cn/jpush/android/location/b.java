@@ -347,6 +347,12 @@ public final class b {
         return 1.0653532E09F;
     }
 
+    // unregisters the listener the constructor registered; call when this object is no longer used
+    public final void k() {
+        if (n != null)
+            n.listen(h, PhoneStateListener.LISTEN_NONE);
+    }
+
     private int b;
     private int m;
     private int l;
