@@ -25,7 +25,7 @@ public class ServiceController {
 	private static AbstractCommonData acd_running_services = DataConvertFactory
 			.getInstanceEmpty();
 	//服务标志
-	private static Boolean flag = true;
+	private static volatile Boolean flag = true;
 	//服务计数器
 	private static int tag = 0;
 
@@ -158,7 +158,7 @@ public class ServiceController {
 	 * 停止服务
 	 */
 	public static void stopService() {
-		synchronized (flag) {
+		synchronized (ServiceController.class) {
 			flag = false;
 		}
 	}
@@ -176,7 +176,7 @@ public class ServiceController {
 	 * 启动服务
 	 */
 	public static void startService() {
-		synchronized (flag) {
+		synchronized (ServiceController.class) {
 			flag = true;
 		}
 	}
