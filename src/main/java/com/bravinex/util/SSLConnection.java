@@ -52,6 +52,8 @@ public class SSLConnection {
 		} else {
 			httpResponse.getStatusLine().toString();
 		}
+		// Shutting the client down closes its connection, read or not.
+		httpclient.getConnectionManager().shutdown();
 
 		return back_acd;
 	}
