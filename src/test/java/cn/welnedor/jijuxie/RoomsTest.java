@@ -109,6 +109,17 @@ public class RoomsTest {
 		select(found.dic, at);
 		assertEquals(1, found.adapter.list.size());
 		assertEquals("J13 A", found.adapter.list.get(0).getStringValue("productName"));
+		Map<String, StubServer.Handler> api = AppHost.server().endpoints;
+		StubServer.Handler rooms = api.put("listAvailableRooms", r -> { throw new StubServer.Failure("服务器繁忙"); });
+		try {
+			AppHost.launch(HouseSearchActivity.class, found.getIntent()); // the districts come before (here without) the rooms
+			AppHost.settle();
+		} finally {
+			api.put("listAvailableRooms", rooms);
+		}
+		HouseSearchActivity named = AppHost.launch(HouseSearchActivity.class, new Intent(found.getIntent()).putExtra("keyword", "J13 B"));
+		AppHost.waitFor(() -> named.products != null);
+		assertEquals(1, named.products.size());
 		AppHost.launch(CityListActivity.class, new Intent());
 	}
 
@@ -272,14 +283,14 @@ public class RoomsTest {
 	public void j16LocalSpecialities() throws Exception {
 		login("farmer");
 		String room = addRoom("J16 Farm", "广州市", "", 23.1, 113.3, "120", "1=1");
-		String tea = call("addProduct", "parentId", room, "categoryId", "3", "productName", "凤凰单丛", "productPrice", "88")
+		String tea = call("addProduct", "parentId", room, "categoryId", "3", "productName", "凤凰单丛 Tea", "productPrice", "88")
 				.getDataValue("data").getStringValue("productId");
 		LandlordTest.addImg(tea);
 		login("guest");
 		TeChanActivity keywords = AppHost.launch(TeChanActivity.class, new Intent());
 		AppHost.waitFor(() -> keywords.adapter != null);
 		int at = 0;
-		while (!"凤凰单丛".equals(keywords.adapter.list.get(at).getStringValue("name")))
+		while (!"凤凰单丛 Tea".equals(keywords.adapter.list.get(at).getStringValue("name")))
 			at++;
 		assertNotNull(keywords.adapter.list.get(at).getStringValue("url"));
 		keywords.list.performItemClick(null, at, at);

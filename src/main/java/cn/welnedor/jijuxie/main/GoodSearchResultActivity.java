@@ -1,5 +1,6 @@
 package cn.welnedor.jijuxie.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -55,11 +56,11 @@ public class GoodSearchResultActivity extends MyActivity {
         // The cityId parameter is added only when the search screen passed a non-null value.
         if (getIntent().getStringExtra("cityId") != null) {
             url = UrlUtils.baseUrl + UrlUtils.listSpecialities + "?" +
-                    "productName=" + getIntent().getStringExtra("productName") +
+                    "productName=" + Uri.encode(getIntent().getStringExtra("productName")) +
                     "&cityId=" + getIntent().getStringExtra("cityId");
         } else {
             url = UrlUtils.baseUrl + UrlUtils.listSpecialities + "?" +
-                    "productName=" + getIntent().getStringExtra("productName");
+                    "productName=" + Uri.encode(getIntent().getStringExtra("productName"));
         }
         showProcess();
         AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();

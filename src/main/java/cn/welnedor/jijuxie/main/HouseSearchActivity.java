@@ -1,6 +1,7 @@
 package cn.welnedor.jijuxie.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -89,7 +90,7 @@ public class HouseSearchActivity extends MyActivity{
 		}
 		
 		if(keyWord != null && keyWord.length() > 0){
-			url += "&keyWord=" + keyWord;
+			url += "&keyWord=" + Uri.encode(keyWord);
 		}
 		
 		acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.listAvailableRooms + url);
@@ -183,7 +184,8 @@ public class HouseSearchActivity extends MyActivity{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(isDic){
+				// A district is picked only among rooms that have come.
+				if(isDic && products != null){
 					if(position == 0){
 						nowList = products;
 					}else{
@@ -210,9 +212,12 @@ public class HouseSearchActivity extends MyActivity{
 	
 	/**
 	 * posNum is the sort spinner position: 0 is distance ascending, 1 rooms descending, 2 rooms
-	 * ascending, 3 price descending, 4 price ascending.
+	 * ascending, 3 price descending, 4 price ascending. Nothing is sorted before the rooms have come.
 	 */
 	public void getSort(){
+		if(nowList == null){
+			return;
+		}
 		switch (posNum) {
 		case 0:
 			bubbleSort2("dis");
@@ -260,8 +265,9 @@ public class HouseSearchActivity extends MyActivity{
 				dicAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// 将adapter 添加到spinner中
 				dic.setAdapter(dicAdapter);
-				// The listeners are enabled before the current list is sorted with the current posNum,
-				// so they work even when the districts arrive before the rooms (nowList still null).
+				// The listeners are enabled before the current list is sorted with the current posNum.
+				// When the districts arrive before the rooms, nowList is still null and getSort
+				// leaves it alone.
 				isDic = true;
 				getSort();
 				return null;
