@@ -211,8 +211,7 @@ public class RoomsTest {
 		book.endBtn.performClick();
 		pickDate(today.plusDays(3));
 		book.yudingBtn.performClick();
-		confirm();
-		AppHost.waitFor(() -> "入住人不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("入住人不能为空", ShadowToast.getTextOfLatestToast());
 
 		book.addBtn.performClick();
 		LianxirenActivity pick = AppHost.next(book, LianxirenActivity.class);

@@ -232,7 +232,7 @@ public class YudingActivity extends MyActivity {
 						toast("离店日期不能早于入住日期");
 						return;
 					}
-					if(contactIdsJson == null){
+					if(contactIdsJson == null || contactIdsJson.isEmpty() || contactIdsJson.equals("[]")){
 						toast("入住人不能为空");
 						return;
 					}
