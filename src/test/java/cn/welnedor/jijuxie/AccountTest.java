@@ -118,8 +118,15 @@ public class AccountTest {
 		click(welcome, R.id.xieyue_detail_location);
 		LocationDialog places = dialog(LocationDialog.class);
 		waitFor(() -> places.province.getCount() == 5);
+		places.province.setSelection(1);
+		settle();
+		places.city.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		places.province.setSelection(4);
 		waitFor(() -> places.city.getCount() == 4);
+		settle();
+		places.enter.performClick(); // 北京 is no longer in the chosen province
+		assertEquals("请选择城市", toast());
 		places.city.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		places.enter.performClick();

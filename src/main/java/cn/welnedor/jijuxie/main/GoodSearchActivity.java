@@ -174,8 +174,9 @@ public class GoodSearchActivity extends MyActivity {
 
     public void getCity(String provinceId) {
         // Cleared before the request so city selections made while a new list loads are ignored
-        // until cityList is replaced.
+        // until cityList is replaced, and a city of the province before is no longer chosen.
         isCity = false;
+        cityId = null;
         showProcess();
         AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
         acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.getCities + "?provinceId=" + provinceId);

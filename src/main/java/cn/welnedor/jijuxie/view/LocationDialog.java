@@ -111,8 +111,8 @@ public class LocationDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				// Confirming needs a chosen city. cityId is cleared only in getProvince, so it
-				// keeps the last city picked.
+				// Confirming needs a chosen city. cityId is cleared in getProvince and getCity, so it
+				// is a city of the chosen province.
 				if(cityId!=null){
 				dc.click(cityName, cityId);
 				LocationDialog.this.cancel();}
@@ -168,8 +168,10 @@ public class LocationDialog extends Dialog {
 	 * provinceId goes into the query string as-is.
 	 */
 	public void getCity(String provinceId){
-		// Cleared before the request, so city selections are ignored until the new list arrives.
+		// Cleared before the request, so city selections are ignored until the new list arrives,
+		// and a city of the province before is no longer chosen.
 		isCity=false;
+		this.cityId=null;
 		context.showProcess();
 		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 		acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.getCities+"?provinceId="+provinceId);
