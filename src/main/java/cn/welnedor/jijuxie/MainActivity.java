@@ -253,6 +253,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		((XieyuePage) views.get(1)).onPause();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.shouye_layout:

@@ -20,6 +20,7 @@ import cn.welnedor.jijuxie.xieyue.NearPersonActivity;
 import cn.welnedor.jijuxie.xieyue.XieyueDetailActivity;
 import cn.jpush.im.android.api.JMessageClient;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -32,8 +33,10 @@ import com.bravinex.factory.DataConvertFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,7 +121,8 @@ public class SocialTest {
 		AppHost.server().table("rooms").add(stubserver.AccountApi.map("productId", room, "productName", "海景房",
 				"productDescription", "近海", "productPrice", "300", "latitude", LAT, "longitude", LNG + 0.01));
 		me(null);
-		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity main = c.get();
 		main.xieyue.performClick();
 		XieyuePage page = (XieyuePage) main.adapter.views.get(1);
 		AppHost.waitFor(() -> page.personList != null && page.houseList != null);
@@ -133,6 +137,14 @@ public class SocialTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(FangjianDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(room, detail.getStringExtra("productId"));
+		Field f = XieyuePage.class.getDeclaredField("mLocationClient");
+		f.setAccessible(true);
+		LocationClient client = (LocationClient) f.get(page);
+		c.pause(); // the location layer's client stops while Main is away and starts again on its return
+		assertFalse(client.isStarted());
+		c.resume();
+		assertTrue(client.isStarted());
+		AppHost.settle(); // the map's requests on its return
 	}
 
 	@Test

@@ -197,6 +197,8 @@ public class XieyuePage extends BaseView {
 
         } else {
             mapView.onResume();
+            // started again after onPause stopped it
+            mLocationClient.start();
         }
         getData();
     }
@@ -322,6 +324,13 @@ public class XieyuePage extends BaseView {
 
     @Override
     public void onResume() {
+    }
+
+    /** Stops the location layer's client while MainActivity is paused; initView starts it again. */
+    public void onPause() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     /**
