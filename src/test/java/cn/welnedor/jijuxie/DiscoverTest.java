@@ -97,11 +97,21 @@ public class DiscoverTest {
 		detail.findViewById(R.id.title_right1).performClick();
 		detail.popWindow.getContentView().findViewById(R.id.fenxiang_pengyouquan).performClick();
 		waitFor(() -> "分享成功".equals(toast()));
+		detail.popWindow.dismiss(); // as a tap outside the popup does
+		assertEquals(1f, detail.getWindow().getAttributes().alpha, 0);
 
 		detail.findViewById(R.id.title_right2).performClick();
 		ChatActivity chat = next(detail, ChatActivity.class);
 		assertEquals(author, chat.getIntent().getStringExtra(App.TARGET_ID));
 		assertEquals(author, chat.mobile);
+
+		// an article whose picture can't be fetched is still shared to Weibo, with its text
+		FaxianDetailActivity pic = launch(FaxianDetailActivity.class, new Intent().putExtra("json",
+				"{\"articleId\":\"1\",\"name\":\"作者\",\"content\":\"游记\",\"img1\":\"http://127.0.0.1:1/gone.png\"}"));
+		pic.findViewById(R.id.title_right1).performClick();
+		ShadowToast.reset();
+		pic.popWindow.getContentView().findViewById(R.id.fenxiang_weibo).performClick();
+		waitFor(() -> "分享成功".equals(toast()));
 	}
 
 	/** Picks a photo in the slot through the gallery, as the picker answers with a small image file. */
@@ -125,9 +135,11 @@ public class DiscoverTest {
 		IdentityVerifyActivity screen = next(main, IdentityVerifyActivity.class);
 		((EditText) screen.findViewById(R.id.identity_verify_title)).setText("鼓浪屿");
 		((EditText) screen.findViewById(R.id.identity_verify)).setText("海边的小屋");
-		byte[] first = pick(screen, 0);
+		pick(screen, 0);
+		byte[] first = pick(screen, 0); // another photo in place of the first
 		for (int i = 1; i < 6; i++)
 			pick(screen, i);
+		assertEquals(7, ((AdapterView<?>) screen.findViewById(R.id.shenfen_grid)).getCount());
 		((AdapterView<?>) screen.findViewById(R.id.shenfen_grid)).performItemClick(null, 6, 6);
 		assertEquals("最多选择6张图片", toast());
 		screen.findViewById(R.id.title_right_text).performClick();

@@ -60,8 +60,16 @@ public class FaxianDetailActivity extends MyActivity {
 
                 View popWindowView = getLayoutInflater().inflate(R.layout.fenxiang_pop_window, null, false);
                 // A fresh popup is built on every tap. The window is dimmed to alpha 0.5 until
-                // back or a touch dismisses it.
+                // the popup is dismissed (back, a touch on it or a tap outside it).
                 popWindow = new PopupWindow(popWindowView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+                popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        WindowManager.LayoutParams params = getWindow().getAttributes();
+                        params.alpha = 1f;
+                        getWindow().setAttributes(params);
+                    }
+                });
                 popWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 0.5f;
@@ -104,10 +112,14 @@ public class FaxianDetailActivity extends MyActivity {
                                         if (conn.getResponseCode() == 200) {
                                             InputStream inputStream = conn.getInputStream();
                                             bitmap = BitmapFactory.decodeStream(inputStream);
+                                            inputStream.close();
                                         }
+                                        conn.disconnect();
                                         handler.sendEmptyMessage(1);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        // A failed download still sends message 1, so the progress goes and the text is shared.
+                                        handler.sendEmptyMessage(1);
                                     }
                                 }
                             }).start();
