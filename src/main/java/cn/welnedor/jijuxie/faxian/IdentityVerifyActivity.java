@@ -126,10 +126,14 @@ public class IdentityVerifyActivity extends MyActivity implements View.OnClickLi
 						@Override
 						public void photoSuccess() {
 							// Puts the chosen path into the tapped slot, then appends a fresh
-							// placeholder. For example, [""] tapped at 0 becomes [path, ""].
+							// placeholder when the tapped slot was the placeholder. For example,
+							// [""] tapped at 0 becomes [path, ""], and [a, ""] tapped at 0 stays
+							// two long.
 							photos.remove(type);
 							photos.add(type, path);
-							photos.add("");
+							if (type == photos.size() - 1) {
+								photos.add("");
+							}
 
 							if (photos.size() > 0) {
 								tips.setVisibility(View.GONE);
