@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import stubserver.StubServer.Failure;
 import stubserver.StubServer.Handler;
@@ -65,7 +66,7 @@ public class AccountApi {
 			u.put("latitude", r.d("latitude"));
 			u.put("longitude", r.d("longitude"));
 			r.login(u);
-			return StubServer.view(u);
+			return self(u);
 		});
 		e.put("login", r -> {
 			Map<String, Object> u = s.userByMobile(r.need("mobile"));
@@ -74,7 +75,7 @@ public class AccountApi {
 			if (!r.need("password").equals(u.get("_password")))
 				throw new Failure("密码错误");
 			r.login(u);
-			return StubServer.view(u);
+			return self(u);
 		});
 		// WeChat's code exchange: the stand-in's code is "<openid>.<nonce>"
 		e.put("loginWechat", r -> thirdParty(s, r, "_wechat", r.need("code").split("\\.")[0], "微信用户"));
@@ -100,7 +101,7 @@ public class AccountApi {
 			u.put("_invitedBy", r.p("inviteCode"));
 			s.smsCodes.remove(mobile);
 			r.login(u);
-			return StubServer.view(u);
+			return self(u);
 		});
 		e.put("resetPassword", r -> {
 			String mobile = r.need("mobile");
@@ -161,7 +162,15 @@ public class AccountApi {
 		u.put("incomeBalance", 0.0);
 		u.put("invBalance", 0.0);
 		u.put("createdTime", System.currentTimeMillis());
+		u.put("_chatPassword", UUID.randomUUID().toString());
 		return u;
+	}
+
+	/** The user as sent to themselves at a login or register: with the chat (IM) password kept for them. */
+	static Map<String, Object> self(Map<String, Object> u) {
+		Map<String, Object> v = StubServer.view(u);
+		v.put("chatPassword", u.get("_chatPassword"));
+		return v;
 	}
 
 	/** Finds or makes the user of a WeChat code / Weibo uid; one with no mobile is sent to bind one. */
@@ -173,7 +182,7 @@ public class AccountApi {
 			u.put(key, id);
 		}
 		r.login(u);
-		return StubServer.view(u);
+		return self(u);
 	}
 
 	private static void checkSms(StubServer s, Req r, String mobile) {

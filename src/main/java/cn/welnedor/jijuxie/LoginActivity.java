@@ -233,7 +233,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 								MainActivity.class);
 						JMessageClient.register(
 								UserUtils.userData.getStringValue("userId"),
-								UserUtils.userData.getStringValue("userId"),
+								UserUtils.userData.getStringValue("chatPassword"),
 								new BasicCallback() {
 
 									@Override
@@ -243,7 +243,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 												.login(UserUtils.userData
 														.getStringValue("userId"),
 														UserUtils.userData
-																.getStringValue("userId"),
+																.getStringValue("chatPassword"),
 														new BasicCallback() {
 
 															@Override
@@ -512,14 +512,14 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 
 	public void jpushIm() {
 		JMessageClient.register(UserUtils.userData.getStringValue("userId"),
-				UserUtils.userData.getStringValue("userId"), new BasicCallback() {
+				UserUtils.userData.getStringValue("chatPassword"), new BasicCallback() {
 
 					@Override
 					public void gotResult(int responseCode, String description) {
 						JMessageClient
 								.login(UserUtils.userData.getStringValue("userId"),
 										UserUtils.userData
-												.getStringValue("userId"),
+												.getStringValue("chatPassword"),
 										new BasicCallback() {
 
 											@Override

@@ -112,7 +112,7 @@ public class RegistActivity extends MyActivity {
                         public AbstractCommonData doSuccess(AbstractCommonData acd) {
                             System.out.println(acd);
                             AbstractCommonData data = acd.getDataValue("resultData").getDataValue("data");
-                            JMessageClient.register(data.getStringValue("userId"), data.getStringValue("userId"), new BasicCallback() {
+                            JMessageClient.register(data.getStringValue("userId"), data.getStringValue("chatPassword"), new BasicCallback() {
                                 @Override
                                 public void gotResult(int i, String s) {
                                     cancelProcess();

@@ -98,10 +98,10 @@ public class WelcomeActivity extends MyActivity {
                             ToastUtil.toast(WelcomeActivity.this, "登录成功");
                             Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
                             //注册极光im
-                            JMessageClient.register(UserUtils.userData.getStringValue("userId"), "123123", new BasicCallback() {
+                            JMessageClient.register(UserUtils.userData.getStringValue("userId"), UserUtils.userData.getStringValue("chatPassword"), new BasicCallback() {
                                 @Override
                                 public void gotResult(int i, String s) {
-                                    JMessageClient.login(UserUtils.userData.getStringValue("userId"), "123123", new BasicCallback() {
+                                    JMessageClient.login(UserUtils.userData.getStringValue("userId"), UserUtils.userData.getStringValue("chatPassword"), new BasicCallback() {
                                         @Override
                                         public void gotResult(int i, String s) {
                                             if (i == 0) {

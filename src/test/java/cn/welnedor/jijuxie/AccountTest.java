@@ -20,6 +20,7 @@ import cn.welnedor.jijuxie.utils.UserUtils;
 import cn.welnedor.jijuxie.view.LocationDialog;
 import cn.welnedor.jijuxie.wxapi.WXEntryActivity;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,18 @@ public class AccountTest {
 		type(a, codeId, server().lastSmsCode(mobile));
 	}
 
+	/** The IM's answer to a login of userId with the given password (0: logged in). */
+	static int imLogin(String userId, String password) {
+		int[] code = {-1};
+		JMessageClient.login(userId, password, new BasicCallback() {
+			@Override
+			public void gotResult(int responseCode, String responseMessage) {
+				code[0] = responseCode;
+			}
+		});
+		return code[0];
+	}
+
 	@Test
 	public void companyIntroduction() {
 		Activity welcome = launch();
@@ -138,6 +151,8 @@ public class AccountTest {
 		assertEquals(24.48, u.get("latitude"));
 		waitFor(() -> u.get("jpushId") != null);
 		assertEquals(u.get("userId"), JMessageClient.getMyInfo().getUserName());
+		assertNotEquals(0, imLogin((String) u.get("userId"), "123123"));
+		assertNotEquals(0, imLogin((String) u.get("userId"), (String) u.get("userId")));
 		// MainActivity finds the IM user of an anonymous user (no mobile)
 		next(welcome, MainActivity.class);
 		assertEquals(u.get("nickname"), JMessageClient.getMyInfo().getNickname());
@@ -151,6 +166,7 @@ public class AccountTest {
 		assertEquals(u.get("userId"), UserUtils.userData.getStringValue("userId"));
 		assertEquals(u.get("nickname"), JMessageClient.getMyInfo().getNickname());
 		waitFor(() -> u.get("jpushId") != null);
+		assertNotEquals(0, imLogin((String) u.get("userId"), (String) u.get("userId")));
 	}
 
 	@Test
@@ -198,6 +214,7 @@ public class AccountTest {
 		click(login, R.id.login_login_btn);
 		waitFor(login::isFinishing);
 		assertEquals(u.get("userId"), UserUtils.userData.getStringValue("userId"));
+		assertNotEquals(0, imLogin((String) u.get("userId"), (String) u.get("userId")));
 	}
 
 	@Test

@@ -82,8 +82,8 @@ public class LandlordTest {
 		AbstractCommonData d = get("regUser?password=pw&mobile=" + mobile + "&nickname=" + nickname + "&smsCode=" + s.lastSmsCode(mobile));
 		UserUtils.userData = d.getDataValue("resultData").getDataValue("data");
 		String id = UserUtils.userData.getStringValue("userId");
-		JMessageClient.register(id, id, null);
-		JMessageClient.login(id, id, null);
+		JMessageClient.register(id, UserUtils.userData.getStringValue("chatPassword"), null);
+		JMessageClient.login(id, UserUtils.userData.getStringValue("chatPassword"), null);
 		return UserUtils.userData;
 	}
 

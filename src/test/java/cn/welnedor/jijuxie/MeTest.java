@@ -72,11 +72,11 @@ public class MeTest {
 		return u;
 	}
 
-	/** Sets the user and logs in to the IM under the user id, as LoginActivity does. */
+	/** Sets the user and logs in to the IM with the chat password the server gave, as LoginActivity does. */
 	private static void imLogin(AbstractCommonData user) {
 		UserUtils.userData = user;
-		JMessageClient.register(user.getStringValue("userId"), user.getStringValue("userId"), null);
-		JMessageClient.login(user.getStringValue("userId"), user.getStringValue("userId"), null);
+		JMessageClient.register(user.getStringValue("userId"), user.getStringValue("chatPassword"), null);
+		JMessageClient.login(user.getStringValue("userId"), user.getStringValue("chatPassword"), null);
 	}
 
 	/** Taps v, picks 从相册选择 and answers the gallery with a small image file; gives its bytes. */

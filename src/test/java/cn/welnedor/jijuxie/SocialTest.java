@@ -60,9 +60,10 @@ public class SocialTest {
 
 	/** Another user, anonymous at a point with a trip, known to the IM; the session is now theirs. */
 	private static String other(double lat, String cityId, String cityName, String date) throws Exception {
-		String id = LandlordTest.call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
-				"cityId", cityId, "cityName", cityName, "departDate", date).getDataValue("data").getStringValue("userId");
-		JMessageClient.register(id, "123123", null);
+		AbstractCommonData d = LandlordTest.call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
+				"cityId", cityId, "cityName", cityName, "departDate", date).getDataValue("data");
+		String id = d.getStringValue("userId");
+		JMessageClient.register(id, d.getStringValue("chatPassword"), null);
 		return id;
 	}
 
@@ -75,8 +76,8 @@ public class SocialTest {
 		}
 		UserUtils.userData = LandlordTest.call("login", "mobile", mobile, "password", "pw").getDataValue("data");
 		String id = UserUtils.userData.getStringValue("userId");
-		JMessageClient.register(id, id, null);
-		JMessageClient.login(id, id, null);
+		JMessageClient.register(id, UserUtils.userData.getStringValue("chatPassword"), null);
+		JMessageClient.login(id, UserUtils.userData.getStringValue("chatPassword"), null);
 		return id;
 	}
 
