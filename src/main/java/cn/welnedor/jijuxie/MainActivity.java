@@ -60,6 +60,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 	public LinearLayout shouye,xieyue,faxian,xieyou,wode;
 	public ImageView shouyeImg,xieyueImg,faxianImg,xieyouImg,wodeImg;
 	public TextView shouyeText,xieyueText,faxianText,xieyouText,wodeText;
+	/** Polls the location until onDestroy interrupts it. */
+	private Thread locationThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,12 +95,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 		wode.setOnClickListener(this);
 
 		// 获得位置数据
-		new Thread(new Runnable() {
+		locationThread = new Thread(new Runnable() {
 			BDLocation loc;
 			@Override
 			public void run() {
-				// Polls the last known location every 180000 ms (3 minutes). The loop has no exit
-				// condition, and an interrupt only cuts one sleep short.
+				// Polls the last known location every 180000 ms (3 minutes) until an interrupt from
+				// onDestroy ends the loop.
 				while(true){
 					loc = App.mLocationClient.getLastKnownLocation();
 					// Nothing is sent until the location client has a fix. An empty callback means
@@ -125,11 +127,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 					try {
 						Thread.sleep(180000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		locationThread.start();
 
 		// Pages are built after the tab views are bound, so onResume and onClick can index `views`
 		// from here on.
@@ -161,10 +164,11 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 		adapter=new MainUiAdapter(views);
 		viewpage.setAdapter(adapter);
 		// Copies the nickname from local user data into the IM profile once at startup. The update
-		// result is ignored.
+		// result is ignored, and nothing is copied when the lookup gives no profile.
 		JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
 			@Override
 			public void gotResult(int i, String s, UserInfo userInfo) {
+				if(userInfo==null)return;
 				userInfo.setNickname(UserUtils.userData.getStringValue("nickname"));
 				JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
 					@Override
@@ -243,6 +247,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationThread.interrupt();
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.AccountApi;
@@ -114,6 +115,12 @@ public class AccountTest {
 			}
 		});
 		return code[0];
+	}
+
+	/** Live threads of MainActivity's location polling. */
+	static long pollers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().equals(MainActivity.class.getName() + "$1"))).count();
 	}
 
 	@Test
@@ -294,7 +301,16 @@ public class AccountTest {
 	}
 
 	@Test
-	public void mainShell() {
+	public void mainShell() throws Exception {
+		// a user the IM doesn't know yet (its lookup answers no profile); closing Main ends its location polling
+		Map<String, Object> unknown = user("pw11");
+		launch();
+		UserUtils.userData = LandlordTest.call("login", "mobile", (String) unknown.get("mobile"), "password", "pw11").getDataValue("data");
+		long pollers = pollers();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> pollers() == pollers + 1);
+		first.pause().stop().destroy();
+		waitFor(() -> pollers() == pollers);
 		Map<String, Object> u = user("pw11");
 		MainActivity main = login(u);
 		int[] tabs = {R.id.shouye_layout, R.id.xieyue_layout, R.id.faxian_layout, R.id.xieyou_layout, R.id.wode_layout};
