@@ -309,6 +309,9 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 																					"登录成功");
 																	startActivity(intent);
 																	finish();
+																} else {
+																	cancelProcess();
+																	ToastUtil.toast(LoginActivity.this, "登录聊天失败");
 																}
 															}
 														});
@@ -589,6 +592,9 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 															"登录成功");
 													startActivity(intent);
 													finish();
+												} else {
+													cancelProcess();
+													ToastUtil.toast(LoginActivity.this, "登录聊天失败");
 												}
 											}
 										});

@@ -345,6 +345,12 @@ public class AccountTest {
 		click(login, R.id.login_login_btn);
 		waitFor(() -> "密码错误".equals(toast()));
 		assertNull(shadowOf(login).peekNextStartedActivity());
+		// the IM refuses the login: its failure is shown, nothing opens
+		JMessageClient.register((String) u.get("userId"), "other", null);
+		type(login, R.id.login_password, "pw12");
+		click(login, R.id.login_login_btn);
+		waitFor(() -> "登录聊天失败".equals(toast()));
+		assertNull(shadowOf(login).peekNextStartedActivity());
 		// register: a missing field, unequal passwords, a wrong SMS code
 		click(login, R.id.login_regist_text);
 		RegistActivity reg = next(login, RegistActivity.class);
