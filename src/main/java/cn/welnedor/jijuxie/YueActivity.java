@@ -75,7 +75,7 @@ public class YueActivity extends MyActivity {
                         cancelProcess();
                         // The cached balance is lowered by the entered amount so later reads of
                         // userData match the request. For example, 500.0 - 300 leaves 200.0.
-                        UserUtils.userData.putDoubleValue("incomeBalance", UserUtils.userData.getDoubleValue("incomeBalance") - Long.parseLong(tixian.getText().toString()));
+                        UserUtils.userData.putDoubleValue("incomeBalance", UserUtils.userData.getDoubleValue("incomeBalance") - Double.parseDouble(tixian.getText().toString()));
                         toast("申请提现成功，请等待处理");
                         finish();
                         return null;

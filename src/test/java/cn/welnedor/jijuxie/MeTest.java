@@ -237,11 +237,11 @@ public class MeTest {
 		caifu.moneyBtn.performClick();
 		YueActivity yue = AppHost.next(caifu, YueActivity.class);
 		assertTrue(text(yue).contains("当前余额：800.0元"));
-		type(yue, R.id.yue_tixian, "300");
+		type(yue, R.id.yue_tixian, "300.5");
 		yue.btn.performClick();
 		AppHost.waitFor(yue::isFinishing);
-		assertEquals(500.0, u.get("incomeBalance"));
-		assertEquals(500.0, UserUtils.userData.getDoubleValue("incomeBalance"), 0);
+		assertEquals(499.5, u.get("incomeBalance"));
+		assertEquals(499.5, UserUtils.userData.getDoubleValue("incomeBalance"), 0);
 		assertEquals(2, s.table("withdrawals").stream().filter(w -> u.get("userId").equals(w.get("userId"))).count());
 	}
 
