@@ -18,6 +18,7 @@ public class StartTest {
 		Activity activity = AppHost.launch();
 		assertTrue(activity instanceof WelcomeActivity);
 		assertNotNull(App.mLocationClient);
+		assertSame(activity.getApplication(), App.getInstance());
 		assertTrue(AppHost.serviceCreated());
 		assertTrue(AppHost.screenText(activity.getWindow().getDecorView()).contains("登录"));
 	}

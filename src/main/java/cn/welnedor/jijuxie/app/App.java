@@ -40,6 +40,7 @@ public class App extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
         JMessageClient.init(getApplicationContext());
         JMessageClient.setNotificationMode(1);
         new NotificationClickEventReceiver(getApplicationContext());
