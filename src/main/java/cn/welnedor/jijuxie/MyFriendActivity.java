@@ -73,7 +73,7 @@ public class MyFriendActivity extends MyActivity {
                 // Returns the chosen friend to the caller under result code 20 and closes the
                 // picker.
                 intent.putExtra("userId",adapter.list.get(position).getStringValue("userId"));
-                intent.putExtra("mobile",adapter.list.get(position).getIntValue("userId"));
+                intent.putExtra("mobile",adapter.list.get(position).getStringValue("mobile"));
                 MyFriendActivity.this.setResult(20,intent);
                 MyFriendActivity.this.finish();
             }

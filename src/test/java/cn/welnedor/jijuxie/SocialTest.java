@@ -215,11 +215,13 @@ public class SocialTest {
 		assertTrue(friends(me, b, 1));
 		assertFalse(friends(me, c, 0) || friends(me, c, 1));
 
+		AppHost.server().users.get(b).put("mobile", "13912345678");
 		MyFriendActivity pick = AppHost.launch(MyFriendActivity.class, new Intent());
 		AppHost.waitFor(() -> pick.adapter != null);
 		pick.list.performItemClick(null, 0, 0);
 		assertEquals(App.ADD_FRIEND_TO_GROUP, shadowOf(pick).getResultCode());
 		assertEquals(b, shadowOf(pick).getResultIntent().getStringExtra("userId"));
+		assertEquals("13912345678", shadowOf(pick).getResultIntent().getStringExtra("mobile"));
 
 		ChatActivity chat = AppHost.launch(ChatActivity.class, new Intent().putExtra(App.TARGET_ID, stranger).putExtra("userid", stranger));
 		chat.findViewById(R.id.title_right2).performClick();
