@@ -161,6 +161,7 @@ public class SearchActivity extends MyActivity {
 
     public void getCity(String provinceId) {
         isCity = false;
+        cityId = null;
         showProcess();
         AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
         acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.getCities + "?provinceId=" + provinceId);

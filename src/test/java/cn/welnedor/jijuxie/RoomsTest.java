@@ -94,6 +94,13 @@ public class RoomsTest {
 		search.keyWord.setText("J13");
 		search.dateBtn.performClick();
 		pickDate(day);
+		select(search.province, 3); // another province, its city not picked yet
+		AppHost.settle();
+		search.searchBtn.performClick();
+		assertEquals("请选择城市！", ShadowToast.getTextOfLatestToast());
+		select(search.province, 4);
+		AppHost.settle();
+		select(search.city, 2);
 		search.searchBtn.performClick();
 		HouseSearchActivity found = AppHost.next(search, HouseSearchActivity.class);
 		AppHost.waitFor(() -> found.isDic && found.products != null);
