@@ -45,8 +45,9 @@ public class BindMobileActivity extends MyActivity {
                     Toast.makeText(BindMobileActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
                 }else {
                     showProcess();
+                    final String number = mobile.getText().toString();
                     AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
-                    acd.putStringValue("mobile",mobile.getText().toString());
+                    acd.putStringValue("mobile",number);
                     acd.putStringValue("smsCode",code.getText().toString());
                     acd.putStringValue("url", UrlUtils.baseUrl+"updateMobile");
                     acd.putObjectValue("iservice", new IServiceLogic() {
@@ -54,9 +55,9 @@ public class BindMobileActivity extends MyActivity {
                         public AbstractCommonData doSuccess(AbstractCommonData acd) {
                             cancelProcess();
                             toast("设置手机号成功");
-                            // The number is read from the field again when the reply arrives, so
-                            // an edit made while the request runs is what gets stored.
-                            LoginActivity.mobileNum = mobile.getText().toString();
+                            // The number sent is what gets stored, even if the field was edited
+                            // while the request ran.
+                            LoginActivity.mobileNum = number;
                             finish();
                             return null;
                         }
