@@ -73,7 +73,12 @@ public class SearchActivity extends MyActivity {
                     intent.putExtra("dateId", dateTime);
                     intent.putExtra("cityName", cityName);
                     if (!TextUtils.isEmpty(num.getText())) {
-                        intent.putExtra("num", Integer.parseInt(num.getText().toString()));
+                        try {
+                            intent.putExtra("num", Integer.parseInt(num.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            toast("请输入正确的人数");
+                            return;
+                        }
                     }
                     if (!TextUtils.isEmpty(keyWord.getText())) {
                         intent.putExtra("keyword", keyWord.getText().toString());
