@@ -195,6 +195,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 					// them is caught and dropped, so a failed step ends the thread without
 					// uploading.
 					Bitmap bitmap = getHttpBitmap(url);
+					if(bitmap==null)return;
 					savePicture(bitmap);
 					// Must match the path savePicture writes, since the upload reads that file
 					// back.
@@ -342,8 +343,10 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 			UserUtils.userData = null;
 
 		} else {
-			exitPending = 0;
+			// Too late for the second press: this one counts as a new first press.
 			time = System.currentTimeMillis();
+			Toast.makeText(getApplicationContext(), "请再次按返回键退出",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
