@@ -369,6 +369,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 			AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 			acd.putStringValue("url", UrlUtils.baseUrl + "loginWechat");
 			acd.putStringValue("code", code);
+			code = null;
 			acd.putObjectValue("iservice", new IServiceLogic() {
 
 				@Override
@@ -376,6 +377,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 					wchatData = acd.getDataValue("resultData").getDataValue(
 							"data");
 					if (wchatData.getStringValue("mobile") == null) {
+						cancelProcess();
 						Intent intent = new Intent(LoginActivity.this,
 								BindMobileActivity.class);
 						startActivity(intent);
