@@ -45,7 +45,11 @@ implements IWXAPIEventHandler{
 			// A response that is not SendAuth.Resp throws ClassCastException and lands in the
 			// catch. The toast shows only when no user is logged in.
 			String code = ((SendAuth.Resp)resp).code;
-			LoginActivity.code = code;
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+				LoginActivity.code = code;
+			} else {
+				Toast.makeText(this, "登录取消", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			if (UserUtils.userData == null) {
 				Toast.makeText(this, "登录取消", Toast.LENGTH_SHORT).show();
