@@ -233,7 +233,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 								MainActivity.class);
 						JMessageClient.register(
 								UserUtils.userData.getStringValue("userId"),
-								UserUtils.userData.getStringValue("userId"),
+								UserUtils.userData.getStringValue("chatPassword"),
 								new BasicCallback() {
 
 									@Override
@@ -243,7 +243,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 												.login(UserUtils.userData
 														.getStringValue("userId"),
 														UserUtils.userData
-																.getStringValue("userId"),
+																.getStringValue("chatPassword"),
 														new BasicCallback() {
 
 															@Override
@@ -309,6 +309,9 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 																					"登录成功");
 																	startActivity(intent);
 																	finish();
+																} else {
+																	cancelProcess();
+																	ToastUtil.toast(LoginActivity.this, "登录聊天失败");
 																}
 															}
 														});
@@ -366,6 +369,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 			AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 			acd.putStringValue("url", UrlUtils.baseUrl + "loginWechat");
 			acd.putStringValue("code", code);
+			code = null;
 			acd.putObjectValue("iservice", new IServiceLogic() {
 
 				@Override
@@ -373,6 +377,7 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 					wchatData = acd.getDataValue("resultData").getDataValue(
 							"data");
 					if (wchatData.getStringValue("mobile") == null) {
+						cancelProcess();
 						Intent intent = new Intent(LoginActivity.this,
 								BindMobileActivity.class);
 						startActivity(intent);
@@ -512,14 +517,14 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 
 	public void jpushIm() {
 		JMessageClient.register(UserUtils.userData.getStringValue("userId"),
-				UserUtils.userData.getStringValue("userId"), new BasicCallback() {
+				UserUtils.userData.getStringValue("chatPassword"), new BasicCallback() {
 
 					@Override
 					public void gotResult(int responseCode, String description) {
 						JMessageClient
 								.login(UserUtils.userData.getStringValue("userId"),
 										UserUtils.userData
-												.getStringValue("userId"),
+												.getStringValue("chatPassword"),
 										new BasicCallback() {
 
 											@Override
@@ -589,6 +594,9 @@ public class LoginActivity extends MyActivity implements Handler.Callback,
 															"登录成功");
 													startActivity(intent);
 													finish();
+												} else {
+													cancelProcess();
+													ToastUtil.toast(LoginActivity.this, "登录聊天失败");
 												}
 											}
 										});

@@ -20,6 +20,7 @@ import cn.welnedor.jijuxie.utils.UserUtils;
 import cn.welnedor.jijuxie.view.LocationDialog;
 import cn.welnedor.jijuxie.wxapi.WXEntryActivity;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.AccountApi;
@@ -103,6 +105,24 @@ public class AccountTest {
 		type(a, codeId, server().lastSmsCode(mobile));
 	}
 
+	/** The IM's answer to a login of userId with the given password (0: logged in). */
+	static int imLogin(String userId, String password) {
+		int[] code = {-1};
+		JMessageClient.login(userId, password, new BasicCallback() {
+			@Override
+			public void gotResult(int responseCode, String responseMessage) {
+				code[0] = responseCode;
+			}
+		});
+		return code[0];
+	}
+
+	/** Live threads of MainActivity's location polling. */
+	static long pollers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().equals(MainActivity.class.getName() + "$1"))).count();
+	}
+
 	@Test
 	public void companyIntroduction() {
 		Activity welcome = launch();
@@ -145,6 +165,8 @@ public class AccountTest {
 		assertEquals(24.48, u.get("latitude"));
 		waitFor(() -> u.get("jpushId") != null);
 		assertEquals(u.get("userId"), JMessageClient.getMyInfo().getUserName());
+		assertNotEquals(0, imLogin((String) u.get("userId"), "123123"));
+		assertNotEquals(0, imLogin((String) u.get("userId"), (String) u.get("userId")));
 		// MainActivity finds the IM user of an anonymous user (no mobile)
 		next(welcome, MainActivity.class);
 		assertEquals(u.get("nickname"), JMessageClient.getMyInfo().getNickname());
@@ -158,6 +180,7 @@ public class AccountTest {
 		assertEquals(u.get("userId"), UserUtils.userData.getStringValue("userId"));
 		assertEquals(u.get("nickname"), JMessageClient.getMyInfo().getNickname());
 		waitFor(() -> u.get("jpushId") != null);
+		assertNotEquals(0, imLogin((String) u.get("userId"), (String) u.get("userId")));
 	}
 
 	@Test
@@ -205,6 +228,7 @@ public class AccountTest {
 		click(login, R.id.login_login_btn);
 		waitFor(login::isFinishing);
 		assertEquals(u.get("userId"), UserUtils.userData.getStringValue("userId"));
+		assertNotEquals(0, imLogin((String) u.get("userId"), (String) u.get("userId")));
 	}
 
 	@Test
@@ -284,7 +308,16 @@ public class AccountTest {
 	}
 
 	@Test
-	public void mainShell() {
+	public void mainShell() throws Exception {
+		// a user the IM doesn't know yet (its lookup answers no profile); closing Main ends its location polling
+		Map<String, Object> unknown = user("pw11");
+		launch();
+		UserUtils.userData = LandlordTest.call("login", "mobile", (String) unknown.get("mobile"), "password", "pw11").getDataValue("data");
+		long pollers = pollers();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> pollers() == pollers + 1);
+		first.pause().stop().destroy();
+		waitFor(() -> pollers() == pollers);
 		Map<String, Object> u = user("pw11");
 		MainActivity main = login(u);
 		int[] tabs = {R.id.shouye_layout, R.id.xieyue_layout, R.id.faxian_layout, R.id.xieyou_layout, R.id.wode_layout};
@@ -318,6 +351,12 @@ public class AccountTest {
 		type(login, R.id.login_password, "wrong");
 		click(login, R.id.login_login_btn);
 		waitFor(() -> "密码错误".equals(toast()));
+		assertNull(shadowOf(login).peekNextStartedActivity());
+		// the IM refuses the login: its failure is shown, nothing opens
+		JMessageClient.register((String) u.get("userId"), "other", null);
+		type(login, R.id.login_password, "pw12");
+		click(login, R.id.login_login_btn);
+		waitFor(() -> "登录聊天失败".equals(toast()));
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		// register: a missing field, unequal passwords, a wrong SMS code
 		click(login, R.id.login_regist_text);

@@ -63,9 +63,10 @@ public class SocialTest {
 
 	/** Another user, anonymous at a point with a trip, known to the IM; the session is now theirs. */
 	private static String other(double lat, String cityId, String cityName, String date) throws Exception {
-		String id = LandlordTest.call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
-				"cityId", cityId, "cityName", cityName, "departDate", date).getDataValue("data").getStringValue("userId");
-		JMessageClient.register(id, "123123", null);
+		AbstractCommonData d = LandlordTest.call("loginAnonymousUser", "deviceToken", "dev" + ++n, "latitude", "" + lat, "longitude", "" + LNG,
+				"cityId", cityId, "cityName", cityName, "departDate", date).getDataValue("data");
+		String id = d.getStringValue("userId");
+		JMessageClient.register(id, d.getStringValue("chatPassword"), null);
 		return id;
 	}
 
@@ -78,8 +79,8 @@ public class SocialTest {
 		}
 		UserUtils.userData = LandlordTest.call("login", "mobile", mobile, "password", "pw").getDataValue("data");
 		String id = UserUtils.userData.getStringValue("userId");
-		JMessageClient.register(id, id, null);
-		JMessageClient.login(id, id, null);
+		JMessageClient.register(id, UserUtils.userData.getStringValue("chatPassword"), null);
+		JMessageClient.login(id, UserUtils.userData.getStringValue("chatPassword"), null);
 		return id;
 	}
 
@@ -226,11 +227,13 @@ public class SocialTest {
 		assertTrue(friends(me, b, 1));
 		assertFalse(friends(me, c, 0) || friends(me, c, 1));
 
+		AppHost.server().users.get(b).put("mobile", "13912345678");
 		MyFriendActivity pick = AppHost.launch(MyFriendActivity.class, new Intent());
 		AppHost.waitFor(() -> pick.adapter != null);
 		pick.list.performItemClick(null, 0, 0);
 		assertEquals(App.ADD_FRIEND_TO_GROUP, shadowOf(pick).getResultCode());
 		assertEquals(b, shadowOf(pick).getResultIntent().getStringExtra("userId"));
+		assertEquals("13912345678", shadowOf(pick).getResultIntent().getStringExtra("mobile"));
 
 		ChatActivity chat = AppHost.launch(ChatActivity.class, new Intent().putExtra(App.TARGET_ID, stranger).putExtra("userid", stranger));
 		chat.findViewById(R.id.title_right2).performClick();
