@@ -19,6 +19,8 @@ import cn.welnedor.jijuxie.xieyue.ChatActivity;
 import cn.welnedor.jijuxie.xieyue.NearPersonActivity;
 import cn.welnedor.jijuxie.xieyue.XieyueDetailActivity;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ContentType;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -33,7 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,19 +273,32 @@ public class SocialTest {
 
 	@Test
 	public void chatSendsReceivesKeepsHistoryAndGroupChat() throws Exception {
-		String b = other(LAT, "402", "厦门", "2025-5-1");
+		String b = other(LAT, "402", "厦门", "2025-5-1"), c = other(LAT, "402", "厦门", "2025-5-1");
 		me(null);
 		Intent single = new Intent().putExtra(App.TARGET_ID, b).putExtra("userid", b).putExtra("isFriend", true);
 		ChatActivity chat = AppHost.launch(ChatActivity.class, single);
-		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+		TextView input = (TextView) chat.findViewById(R.id.et_sendmessage);
+		input.setText("你好");
 		chat.findViewById(R.id.btn_send).performClick();
+		input.setText("草稿");
 		JMessageClient.receiveMessage(b, "在吗");
+		JMessageClient.receiveMessage(c, "别的会话");
+		JMessageClient.receiveMessage(b, new MessageContent() {
+			public ContentType getContentType() {
+				return ContentType.image;
+			}
+		});
 		AppHost.waitFor(() -> chat.findViewById(R.id.listview) != null && ((android.widget.ListView) chat.findViewById(R.id.listview)).getCount() == 2);
-		assertEquals(2, JMessageClient.getSingleConversation(b).getAllMessage().size());
-		ChatActivity again = AppHost.launch(ChatActivity.class, single);
-		android.widget.ListView history = (android.widget.ListView) again.findViewById(R.id.listview);
+		assertEquals("草稿", input.getText().toString());
+		assertEquals(3, JMessageClient.getSingleConversation(b).getAllMessage().size());
+		ActivityController<ChatActivity> reopened = Robolectric.buildActivity(ChatActivity.class, single).setup();
+		android.widget.ListView history = (android.widget.ListView) reopened.get().findViewById(R.id.listview);
+		assertEquals(2, history.getAdapter().getCount());
 		assertTrue(AppHost.screenText(history.getAdapter().getView(0, null, history)).contains("你好"));
 		assertTrue(AppHost.screenText(history.getAdapter().getView(1, null, history)).contains("在吗"));
+		reopened.destroy(); // the user leaves the chat: it no longer takes messages
+		JMessageClient.receiveMessage(b, "再见");
+		assertEquals(2, history.getAdapter().getCount());
 
 		ChatActivity group = AppHost.launch(ChatActivity.class, new Intent().putExtra(App.GROUP_ID, 77L).putExtra(App.TARGET_ID, "77").putExtra(App.IS_GROUP, true));
 		((TextView) group.findViewById(R.id.et_sendmessage)).setText("大家好");

@@ -16,6 +16,7 @@ import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.utils.ChatMsgEntity;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -51,7 +52,8 @@ public class ChatActivity1 extends MyActivity {
 		long groupId=getIntent().getLongExtra(App.GROUP_ID,0);
 		boolean group=getIntent().getBooleanExtra(App.IS_GROUP,false);
 		my=JMessageClient.getMyInfo();
-		// Registers this activity so that onEventMainThread is called for incoming messages.
+		// Registers this activity so that onEventMainThread is called for incoming messages, until
+		// onDestroy.
 		JMessageClient.registerEventReceiver(this);
 		setRight1(R.drawable.search, new View.OnClickListener() {
 
@@ -94,11 +96,12 @@ public class ChatActivity1 extends MyActivity {
 
 		}
 	public void initUi(){
-		// Every stored message is cast to TextContent and its sender to UserInfo; a non-text
-		// message throws ClassCastException.
+		// Only text messages are shown; this screen has no row for an image, voice or other kind.
 		List<Message> l_message=conv.getAllMessage();
 		
 		for(Message m:l_message){
+			if(!(m.getContent() instanceof TextContent))
+				continue;
 			ChatMsgEntity entity = new ChatMsgEntity();
 			UserInfo u=(UserInfo)m.getFromUser();
 			entity.setUrl(u.getAvatar());
@@ -143,11 +146,14 @@ public class ChatActivity1 extends MyActivity {
 
 	
 	/**
-	 * Every event is treated as a text message and shown as received. It also clears the input box
-	 * and scrolls to the end.
+	 * A text message of this conversation (from the partner, or to this group) is shown as
+	 * received and the list scrolls to the end; other events are left to their own screens.
 	 */
 	public void onEventMainThread(MessageEvent event) {
 		final Message msg=event.getMessage();
+		if(!(msg.getContent() instanceof TextContent) || msg.getTargetType()!=conv.getType()
+				|| !conv.getTargetId().equals(msg.getTargetType()==ConversationType.single?msg.getFromID():msg.getTargetID()))
+			return;
 		System.out.println(msg.getContentType());
 		final TextContent textContent=(TextContent) msg.getContent();
 		textContent.getText();
@@ -162,9 +168,14 @@ public class ChatActivity1 extends MyActivity {
 		entity.setMsgType(true);
 		mAdapter.coll.add(entity);
 		mAdapter.notifyDataSetChanged();
-		mEditTextContent.setText("");
 		mListView.setSelection(mListView.getCount() - 1);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		JMessageClient.unRegisterEventReceiver(this);
+		super.onDestroy();
 	}
 
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
@@ -161,16 +162,20 @@ public class JMessageClient {
 		answer(callback, 0, "Success");
 	}
 
+	public static Message receiveMessage(String fromUser, String text) {
+		return receiveMessage(fromUser, new TextContent(text));
+	}
+
 	/**
-	 * Stands for the push channel: a text from fromUser reaches the logged-in user. It is stored
+	 * Stands for the push channel: a message from fromUser reaches the logged-in user. It is stored
 	 * in the single conversation with fromUser and posted as a MessageEvent to the receivers.
 	 * Returns the received message, or null when nobody is logged in.
 	 */
-	public static Message receiveMessage(String fromUser, String text) {
+	public static Message receiveMessage(String fromUser, MessageContent content) {
 		if (me == null)
 			return null;
 		UserInfo from = users.containsKey(fromUser) ? copy(users.get(fromUser)) : new UserInfo(fromUser);
-		Message m = new Message(from, me, ConversationType.single, new TextContent(text), MessageDirect.receive);
+		Message m = new Message(from, me, ConversationType.single, content, MessageDirect.receive);
 		conversation(me, fromUser, ConversationType.single, true).add(m);
 		post(new MessageEvent(m));
 		return m;
