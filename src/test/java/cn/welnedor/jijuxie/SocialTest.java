@@ -310,16 +310,20 @@ public class SocialTest {
 	@Test
 	public void noticesListAndDeleteBySwipe() throws Exception {
 		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
-		other(LAT, "402", "厦门", "2025-5-1");
-		LandlordTest.call("invite", "inviteeId", me);
+		for (int i = 0; i < 2; i++) {
+			other(LAT, "402", "厦门", "2025-5-1");
+			LandlordTest.call("invite", "inviteeId", me);
+		}
 		me(mobile);
 		NotifyActivity a = AppHost.launch(NotifyActivity.class, new Intent());
 		AppHost.waitFor(() -> a.adapter != null);
-		assertEquals(1, a.adapter.getCount());
-		View row = a.adapter.getView(0, null, a.list);
-		assertTrue(AppHost.screenText(row).contains("请求添加你为好友"));
-		((ZSwipeItem) row.findViewById(R.id.swipe_item)).open();
-		row.findViewById(R.id.ll).performClick();
+		assertEquals(2, a.adapter.getCount());
+		for (int i = 0; i < 2; i++) { // both tapped before the first delete is answered
+			View row = a.adapter.getView(i, null, a.list);
+			assertTrue(AppHost.screenText(row).contains("请求添加你为好友"));
+			((ZSwipeItem) row.findViewById(R.id.swipe_item)).open();
+			row.findViewById(R.id.ll).performClick();
+		}
 		AppHost.waitFor(() -> a.adapter.getCount() == 0);
 		for (Map<String, Object> notice : AppHost.server().table("notices"))
 			assertNotEquals(me, notice.get("userId"));

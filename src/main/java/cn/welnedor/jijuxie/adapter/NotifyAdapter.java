@@ -80,16 +80,17 @@ public class NotifyAdapter extends BaseSwipeAdapter {
                 context.showProcess();
                 AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
                 acd.putStringValue("url", UrlUtils.baseUrl + "delNotice");
-                acd.putStringValue("noticeId", list.get(position).getStringValue("noticeId"));
+                final AbstractCommonData notice = list.get(position);
+                acd.putStringValue("noticeId", notice.getStringValue("noticeId"));
                 acd.putObjectValue("iservice", new IServiceLogic() {
 
                     @Override
                     public AbstractCommonData doSuccess(AbstractCommonData acd) {
                         context.cancelProcess();
                         context.toast("删除成功");
-                        // On success the entry at the position captured during the last bind is
-                        // removed locally and the list is redrawn, with no refetch.
-                        list.remove(position);
+                        // On success the tapped notice is removed locally (by itself, since an
+                        // earlier delete may have moved it) and the list is redrawn, with no refetch.
+                        list.remove(notice);
                         notifyDataSetChanged();
                         return null;
                     }
