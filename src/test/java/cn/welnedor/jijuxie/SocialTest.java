@@ -176,12 +176,16 @@ public class SocialTest {
 		AbstractCommonData partner = DataConvertFactory.getInstanceEmpty();
 		partner.putStringValue("userId", "p" + n);
 		partner.putStringValue("nickname", "旅伴" + n);
+		partner.putStringValue("sex", "女");
 		App.list.add(partner);
 		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
 		main.xieyou.performClick();
 		XieyouPage page = (XieyouPage) main.adapter.views.get(3);
 		AppHost.waitFor(() -> page.adapter.data.getArrayValue("好友").size() == 1 && page.adapter.data.getArrayValue("群组").size() == 1);
 		assertEquals(f, page.adapter.data.getArrayValue("好友").get(0).getStringValue("userId"));
+		for (int group : new int[] {0, 2}) // the friend's sex is 0 (女, as the profile's spinner stores it), the partner's 女
+			assertEquals(R.drawable.woman, shadowOf(page.adapter.getChildView(group, 0, true, null, page.xieyouList)
+					.findViewById(R.id.xieyou_list_child_item_sex).getBackground()).getCreatedFromResId());
 		assertEquals("蟹群" + n, AppHost.screenText(page.adapter.getChildView(1, 0, true, null, page.xieyouList)).trim());
 		page.xieyouList.performItemClick(null, 1, 0);
 		Intent chat = shadowOf(main).getNextStartedActivity();

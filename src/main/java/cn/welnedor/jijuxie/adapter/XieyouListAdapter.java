@@ -63,14 +63,14 @@ public class XieyouListAdapter extends BaseExpandableListAdapter {
             // Visibility is reset on every bind because rows are recycled and a previous entry may
             // have hidden the icon.
             sex.setVisibility(View.VISIBLE);
-            // A missing int sex value hides the icon. Otherwise only the string 女 gets the woman
-            // icon, and "1" or any other value gets the man icon.
-            if (acd.getIntValue("sex") == null) {
+            // A missing sex value hides the icon. 0 (女, as the profile stores it) or the string 女
+            // gets the woman icon, and "1" or any other value gets the man icon.
+            if (acd.getStringValue("sex") == null) {
                 sex.setVisibility(View.GONE);
             } else if (acd.getStringValue("sex").equals("1")) {
                 sex.setVisibility(View.VISIBLE);
                 sex.setBackgroundResource(R.drawable.man);
-            } else if (acd.getStringValue("sex").equals("女")) {
+            } else if (acd.getStringValue("sex").equals("0") || acd.getStringValue("sex").equals("女")) {
                 sex.setVisibility(View.VISIBLE);
                 sex.setBackgroundResource(R.drawable.woman);
             } else {
