@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.welnedor.jijuxie.usercenter.*;
@@ -260,6 +261,15 @@ public class MeTest {
 		AppHost.waitFor(() -> mine.adapter != null);
 		assertEquals(1, mine.adapter.getCount());
 		assertTrue(text(mine).contains("100元住宿礼品卡\n预订房间时抵扣100元"));
+		u.put("creditBalance", 500);
+		post("redeemCoupon", "couponId", "2");
+		MylipinActivity pick = AppHost.launch(MylipinActivity.class, new Intent().putExtra("isuse", true)); // as a booking opens it
+		AppHost.waitFor(() -> pick.adapter != null);
+		View row = pick.adapter.getView(0, null, pick.list);
+		row.findViewById(R.id.card_list_item_check).performClick();
+		assertFalse(((CheckBox) pick.adapter.getView(1, row, pick.list).findViewById(R.id.card_list_item_check)).isChecked()); // the row reused for card 2
+		pick.findViewById(R.id.title_right_text).performClick();
+		assertEquals((int) pick.adapter.list.get(0).getIntValue("userCouponId"), shadowOf(pick).getResultIntent().getIntExtra("userCouponId", -1));
 	}
 
 	/** Taps a card on offer and confirms the purchase. */

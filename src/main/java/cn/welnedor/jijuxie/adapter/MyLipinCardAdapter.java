@@ -66,6 +66,9 @@ public class MyLipinCardAdapter extends BaseAdapter {
 				list.get(position).putBooleanValue("ischeck", isCheck);
 			}
 		});
+		// A reused row shows this card's own choice; set after the listener, which writes it back
+		// to this card.
+		check.setChecked(Boolean.TRUE.equals(list.get(position).getBooleanValue("ischeck")));
 		title.setText(list.get(position).getStringValue("couponName"));
 		jifen.setText(list.get(position).getStringValue("couponValue")+"积分兑换");
 		// The points text is filled in but kept INVISIBLE, so it still takes up its space in the
