@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.Spinner;
 
@@ -179,6 +180,7 @@ public class RoomsTest {
 		FangjianDetailActivity detail = detail("J15 Loft");
 		String guest = UserUtils.userData.getStringValue("userId");
 		call("addContact", "contactName", "Li Lei", "contactMobile", "13900000000", "contactIdentity", "350102199001011234");
+		call("addContact", "contactName", "Han Meimei", "contactMobile", "13900000001", "contactIdentity", "350102199001011235");
 		s.users.get(guest).put("creditBalance", 500); // as the admin credits them
 		AbstractCommonData card = call("redeemCoupon", "couponId", "2").getDataValue("data"); // 50元住宿礼品卡
 		detail.yuding.performClick();
@@ -205,8 +207,10 @@ public class RoomsTest {
 
 		book.addBtn.performClick();
 		LianxirenActivity pick = AppHost.next(book, LianxirenActivity.class);
-		AppHost.waitFor(() -> pick.adapter.list.size() == 1);
-		pick.adapter.getView(0, null, pick.list).findViewById(R.id.lianxiren_list_item_all).performClick();
+		AppHost.waitFor(() -> pick.adapter.list.size() == 2);
+		View row = pick.adapter.getView(0, null, pick.list);
+		row.findViewById(R.id.lianxiren_list_item_all).performClick();
+		assertFalse(((CheckBox) pick.adapter.getView(1, row, pick.list).findViewById(R.id.lianxiren_item_radio)).isChecked()); // the row reused for Han Meimei
 		pick.findViewById(R.id.title_right_text).performClick();
 		book.onActivityResult(YudingActivity.ADDR_ORDER, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		book.lipinBtn.performClick();
@@ -222,7 +226,7 @@ public class RoomsTest {
 		assertEquals(540.0, order.get("amount"));
 		assertEquals(50.0, order.get("couponValue"));
 		assertEquals(100.0, order.get("deposite"));
-		assertTrue(order.get("contacts").toString().contains("Li Lei"));
+		assertTrue(order.get("contacts").toString().contains("Li Lei") && !order.get("contacts").toString().contains("Han Meimei"));
 		assertTrue(order.get("orderDetails").toString().contains("productName=Breakfast, unitPrice=20.0, quantity=2"));
 		assertTrue(order.get("orderDetails").toString().contains("productName=Dinner, unitPrice=50.0, quantity=2"));
 		RuzhuDetailMainActivity shown = OrderTest.open(OrderTest.bills(1, 1));

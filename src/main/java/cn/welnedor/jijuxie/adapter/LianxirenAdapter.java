@@ -91,6 +91,9 @@ public class LianxirenAdapter extends BaseSwipeAdapter {
 				}
 			});
 		}
+		// A reused row shows this contact's own choice; set after the listener, which writes it
+		// back to this contact.
+		cb.setChecked(Boolean.TRUE.equals(list.get(position).getBooleanValue("isCheck")));
 		
 		// swipe-revealed delete action
 		ll.setOnClickListener(new View.OnClickListener() {
@@ -101,14 +104,15 @@ public class LianxirenAdapter extends BaseSwipeAdapter {
 				// iservice.
 				AbstractCommonData acd=DataConvertFactory.getInstanceEmpty();
 				acd.putStringValue("url", UrlUtils.baseUrl+UrlUtils.delContact);
-				acd.putStringValue("contactId", list.get(position).getStringValue("contactId"));
+				final AbstractCommonData contact=list.get(position);
+				acd.putStringValue("contactId", contact.getStringValue("contactId"));
 				acd.putObjectValue("iservice", new IServiceLogic(){
 					@Override
 					public AbstractCommonData doSuccess(AbstractCommonData result) {
 						// The row is removed and the list refreshed only on success; an error only
 						// dismisses the progress.
 						context.cancelProcess();
-						list.remove(position);
+						list.remove(contact);
 						notifyDataSetChanged();
 						context.toast("删除成功");
 						return null;
