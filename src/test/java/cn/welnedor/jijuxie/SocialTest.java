@@ -215,6 +215,8 @@ public class SocialTest {
 		hub.newFriend.performClick();
 		NewFriendActivity requests = AppHost.next(hub, NewFriendActivity.class);
 		AppHost.waitFor(() -> requests.adapter.list.size() == 2);
+		assertEquals(R.drawable.woman, shadowOf(requests.adapter.getView(0, null, requests.friendList) // sex 0 is 女
+				.findViewById(R.id.new_friend_list_item_sex).getBackground()).getCreatedFromResId());
 		requests.adapter.getView(0, null, requests.friendList).findViewById(R.id.new_friend_list_item_accept).performClick();
 		AppHost.waitFor(() -> requests.adapter.list.size() == 1);
 		requests.adapter.getView(0, null, requests.friendList).findViewById(R.id.new_friend_list_item_ignore).performClick();
@@ -224,6 +226,8 @@ public class SocialTest {
 
 		MyFriendActivity pick = AppHost.launch(MyFriendActivity.class, new Intent());
 		AppHost.waitFor(() -> pick.adapter != null);
+		assertEquals(R.drawable.woman, shadowOf(pick.adapter.getView(0, null, pick.list)
+				.findViewById(R.id.xieyou_list_child_item_sex).getBackground()).getCreatedFromResId());
 		pick.list.performItemClick(null, 0, 0);
 		assertEquals(App.ADD_FRIEND_TO_GROUP, shadowOf(pick).getResultCode());
 		assertEquals(b, shadowOf(pick).getResultIntent().getStringExtra("userId"));

@@ -49,10 +49,9 @@ public class MyFriendAdapter extends BaseAdapter {
 		ImageView photo=(ImageView) convertView.findViewById(R.id.xieyou_list_child_item_photo);
 		ImageView sex=(ImageView) convertView.findViewById(R.id.xieyou_list_child_item_sex);
 		AbstractCommonData acd=list.get(i);
-		// sex 0 shows the man icon; any other value, including a missing one read as 0 or
-		// otherwise, follows this same two-way split.
+		// sex 1 (男) shows the man icon; any other value (0 is 女) the woman icon.
 		sex.setVisibility(View.VISIBLE);
-		if(acd.getIntValue("sex")==0){
+		if(acd.getIntValue("sex")==1){
 			sex.setBackgroundResource(R.drawable.man);
 		}else{
 			sex.setBackgroundResource(R.drawable.woman);

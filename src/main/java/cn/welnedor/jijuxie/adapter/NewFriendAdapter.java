@@ -60,8 +60,8 @@ public class NewFriendAdapter extends BaseAdapter {
         ImageView sex = (ImageView) convertView.findViewById(R.id.new_friend_list_item_sex);
         Button accept = (Button) convertView.findViewById(R.id.new_friend_list_item_accept);
         Button ignore = (Button) convertView.findViewById(R.id.new_friend_list_item_ignore);
-        // A sex value of 0 shows the man icon; any other value shows the woman icon.
-        if (list.get(position).getIntValue("sex") == 0) {
+        // A sex value of 1 (男) shows the man icon; any other value (0 is 女) shows the woman icon.
+        if (list.get(position).getIntValue("sex") == 1) {
             sex.setBackgroundResource(R.drawable.man);
         } else {
             sex.setBackgroundResource(R.drawable.woman);
