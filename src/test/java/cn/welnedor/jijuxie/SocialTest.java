@@ -19,6 +19,8 @@ import cn.welnedor.jijuxie.xieyue.ChatActivity;
 import cn.welnedor.jijuxie.xieyue.NearPersonActivity;
 import cn.welnedor.jijuxie.xieyue.XieyueDetailActivity;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ContentType;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,12 +188,16 @@ public class SocialTest {
 		AbstractCommonData partner = DataConvertFactory.getInstanceEmpty();
 		partner.putStringValue("userId", "p" + n);
 		partner.putStringValue("nickname", "旅伴" + n);
+		partner.putStringValue("sex", "女");
 		App.list.add(partner);
 		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
 		main.xieyou.performClick();
 		XieyouPage page = (XieyouPage) main.adapter.views.get(3);
 		AppHost.waitFor(() -> page.adapter.data.getArrayValue("好友").size() == 1 && page.adapter.data.getArrayValue("群组").size() == 1);
 		assertEquals(f, page.adapter.data.getArrayValue("好友").get(0).getStringValue("userId"));
+		for (int group : new int[] {0, 2}) // the friend's sex is 0 (女, as the profile's spinner stores it), the partner's 女
+			assertEquals(R.drawable.woman, shadowOf(page.adapter.getChildView(group, 0, true, null, page.xieyouList)
+					.findViewById(R.id.xieyou_list_child_item_sex).getBackground()).getCreatedFromResId());
 		assertEquals("蟹群" + n, AppHost.screenText(page.adapter.getChildView(1, 0, true, null, page.xieyouList)).trim());
 		page.xieyouList.performItemClick(null, 1, 0);
 		Intent chat = shadowOf(main).getNextStartedActivity();
@@ -220,6 +227,8 @@ public class SocialTest {
 		hub.newFriend.performClick();
 		NewFriendActivity requests = AppHost.next(hub, NewFriendActivity.class);
 		AppHost.waitFor(() -> requests.adapter.list.size() == 2);
+		assertEquals(R.drawable.woman, shadowOf(requests.adapter.getView(0, null, requests.friendList) // sex 0 is 女
+				.findViewById(R.id.new_friend_list_item_sex).getBackground()).getCreatedFromResId());
 		requests.adapter.getView(0, null, requests.friendList).findViewById(R.id.new_friend_list_item_accept).performClick();
 		AppHost.waitFor(() -> requests.adapter.list.size() == 1);
 		requests.adapter.getView(0, null, requests.friendList).findViewById(R.id.new_friend_list_item_ignore).performClick();
@@ -230,6 +239,8 @@ public class SocialTest {
 		AppHost.server().users.get(b).put("mobile", "13912345678");
 		MyFriendActivity pick = AppHost.launch(MyFriendActivity.class, new Intent());
 		AppHost.waitFor(() -> pick.adapter != null);
+		assertEquals(R.drawable.woman, shadowOf(pick.adapter.getView(0, null, pick.list)
+				.findViewById(R.id.xieyou_list_child_item_sex).getBackground()).getCreatedFromResId());
 		pick.list.performItemClick(null, 0, 0);
 		assertEquals(App.ADD_FRIEND_TO_GROUP, shadowOf(pick).getResultCode());
 		assertEquals(b, shadowOf(pick).getResultIntent().getStringExtra("userId"));
@@ -284,19 +295,32 @@ public class SocialTest {
 
 	@Test
 	public void chatSendsReceivesKeepsHistoryAndGroupChat() throws Exception {
-		String b = other(LAT, "402", "厦门", "2025-5-1");
+		String b = other(LAT, "402", "厦门", "2025-5-1"), c = other(LAT, "402", "厦门", "2025-5-1");
 		me(null);
 		Intent single = new Intent().putExtra(App.TARGET_ID, b).putExtra("userid", b).putExtra("isFriend", true);
 		ChatActivity chat = AppHost.launch(ChatActivity.class, single);
-		((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+		TextView input = (TextView) chat.findViewById(R.id.et_sendmessage);
+		input.setText("你好");
 		chat.findViewById(R.id.btn_send).performClick();
+		input.setText("草稿");
 		JMessageClient.receiveMessage(b, "在吗");
+		JMessageClient.receiveMessage(c, "别的会话");
+		JMessageClient.receiveMessage(b, new MessageContent() {
+			public ContentType getContentType() {
+				return ContentType.image;
+			}
+		});
 		AppHost.waitFor(() -> chat.findViewById(R.id.listview) != null && ((android.widget.ListView) chat.findViewById(R.id.listview)).getCount() == 2);
-		assertEquals(2, JMessageClient.getSingleConversation(b).getAllMessage().size());
-		ChatActivity again = AppHost.launch(ChatActivity.class, single);
-		android.widget.ListView history = (android.widget.ListView) again.findViewById(R.id.listview);
+		assertEquals("草稿", input.getText().toString());
+		assertEquals(3, JMessageClient.getSingleConversation(b).getAllMessage().size());
+		ActivityController<ChatActivity> reopened = Robolectric.buildActivity(ChatActivity.class, single).setup();
+		android.widget.ListView history = (android.widget.ListView) reopened.get().findViewById(R.id.listview);
+		assertEquals(2, history.getAdapter().getCount());
 		assertTrue(AppHost.screenText(history.getAdapter().getView(0, null, history)).contains("你好"));
 		assertTrue(AppHost.screenText(history.getAdapter().getView(1, null, history)).contains("在吗"));
+		reopened.destroy(); // the user leaves the chat: it no longer takes messages
+		JMessageClient.receiveMessage(b, "再见");
+		assertEquals(2, history.getAdapter().getCount());
 
 		ChatActivity group = AppHost.launch(ChatActivity.class, new Intent().putExtra(App.GROUP_ID, 77L).putExtra(App.TARGET_ID, "77").putExtra(App.IS_GROUP, true));
 		((TextView) group.findViewById(R.id.et_sendmessage)).setText("大家好");
@@ -308,16 +332,20 @@ public class SocialTest {
 	@Test
 	public void noticesListAndDeleteBySwipe() throws Exception {
 		String me = me(null), mobile = UserUtils.userData.getStringValue("mobile");
-		other(LAT, "402", "厦门", "2025-5-1");
-		LandlordTest.call("invite", "inviteeId", me);
+		for (int i = 0; i < 2; i++) {
+			other(LAT, "402", "厦门", "2025-5-1");
+			LandlordTest.call("invite", "inviteeId", me);
+		}
 		me(mobile);
 		NotifyActivity a = AppHost.launch(NotifyActivity.class, new Intent());
 		AppHost.waitFor(() -> a.adapter != null);
-		assertEquals(1, a.adapter.getCount());
-		View row = a.adapter.getView(0, null, a.list);
-		assertTrue(AppHost.screenText(row).contains("请求添加你为好友"));
-		((ZSwipeItem) row.findViewById(R.id.swipe_item)).open();
-		row.findViewById(R.id.ll).performClick();
+		assertEquals(2, a.adapter.getCount());
+		for (int i = 0; i < 2; i++) { // both tapped before the first delete is answered
+			View row = a.adapter.getView(i, null, a.list);
+			assertTrue(AppHost.screenText(row).contains("请求添加你为好友"));
+			((ZSwipeItem) row.findViewById(R.id.swipe_item)).open();
+			row.findViewById(R.id.ll).performClick();
+		}
 		AppHost.waitFor(() -> a.adapter.getCount() == 0);
 		for (Map<String, Object> notice : AppHost.server().table("notices"))
 			assertNotEquals(me, notice.get("userId"));
