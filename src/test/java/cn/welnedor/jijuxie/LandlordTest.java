@@ -207,7 +207,7 @@ public class LandlordTest {
 	public void j30MyRoomsOpenAndDelete() throws Exception {
 		StubServer s = AppHost.server();
 		login("owner");
-		addRoom("Hill", "北京市", "海淀区", 39.99, 116.30, "200", "1=1;11=Quiet after ten");
+		String hill = addRoom("Hill", "北京市", "海淀区", 39.99, 116.30, "200", "1=1;11=Quiet after ten");
 		String lake = addRoom("Lake", "北京市", "朝阳区", 39.92, 116.44, "250", "1=2");
 		FanjianGuanliActivity rooms = AppHost.launch(FanjianGuanliActivity.class, new Intent());
 		AppHost.waitFor(() -> rooms.adapter.list != null && rooms.adapter.list.size() == 2);
@@ -220,9 +220,11 @@ public class LandlordTest {
 		detail.item11.performClick();
 		RuzhuNeedActivity need = AppHost.next(detail, RuzhuNeedActivity.class);
 		assertEquals("Quiet after ten", need.text.getText().toString());
-		rooms.adapter.getView(1, null, rooms.fangjianList).findViewById(R.id.ll).performClick();
-		AppHost.waitFor(() -> rooms.adapter.list.size() == 1);
+		for (int i = 0; i < 2; i++) // both tapped before the first delete is answered
+			rooms.adapter.getView(i, null, rooms.fangjianList).findViewById(R.id.ll).performClick();
+		AppHost.waitFor(() -> rooms.adapter.list.size() == 0);
 		assertFalse(s.table("rooms").toString().contains("productId=" + lake + ","));
+		assertFalse(s.table("rooms").toString().contains("productId=" + hill + ","));
 	}
 
 	@Test

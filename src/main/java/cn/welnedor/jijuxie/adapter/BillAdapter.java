@@ -152,16 +152,17 @@ public class BillAdapter extends BaseSwipeAdapter {
                             context.showProcess();
                             AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
                             acd.putStringValue("url", UrlUtils.baseUrl + "delOrder");
-                            acd.putStringValue("orderId", list.get(position).getStringValue("orderId"));
+                            final AbstractCommonData order = list.get(position);
+                            acd.putStringValue("orderId", order.getStringValue("orderId"));
                             acd.putObjectValue("iservice", new IServiceLogic() {
                                 @Override
                                 public AbstractCommonData doSuccess(AbstractCommonData acd) {
                                     context.cancelProcess();
                                     context.toast("删除成功");
-                                    // The row is removed locally only after the server confirms,
-                                    // using the position captured at bind time, and then the list
-                                    // redraws.
-                                    list.remove(position);
+                                    // The order is removed locally only after the server confirms,
+                                    // by itself (an earlier delete may have moved its row), and
+                                    // then the list redraws.
+                                    list.remove(order);
                                     notifyDataSetChanged();
                                     return null;
                                 }

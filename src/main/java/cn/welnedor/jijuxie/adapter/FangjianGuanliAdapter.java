@@ -86,15 +86,16 @@ public class FangjianGuanliAdapter extends BaseSwipeAdapter {
                 context.showProcess();
                 AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
                 acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.deleteHouse);
-                acd.putStringValue("productId", list.get(position).getStringValue("productId"));
+                final AbstractCommonData room = list.get(position);
+                acd.putStringValue("productId", room.getStringValue("productId"));
                 acd.putObjectValue("iservice", new IServiceLogic() {
                     @Override
                     public AbstractCommonData doSuccess(AbstractCommonData acd) {
                         context.cancelProcess();
                         context.toast("删除成功");
-                        // The row is removed only after the server confirms, by the position
-                        // captured when the row was bound.
-                        list.remove(position);
+                        // The room is removed only after the server confirms, by itself, since an
+                        // earlier delete may have moved it from the position the row was bound at.
+                        list.remove(room);
                         notifyDataSetChanged();
                         return null;
                     }

@@ -74,15 +74,17 @@ public class GoodsListAdapter extends BaseSwipeAdapter {
 				context.showProcess();
 				AbstractCommonData acd=DataConvertFactory.getInstanceEmpty();
 				acd.putStringValue("url", UrlUtils.baseUrl+UrlUtils.deleteHouse);
-				acd.putStringValue("productId", list.get(position).getStringValue("productId"));
+				final AbstractCommonData good=list.get(position);
+				acd.putStringValue("productId", good.getStringValue("productId"));
 				acd.putObjectValue("iservice", new IServiceLogic(){
 					@Override
 					public AbstractCommonData doSuccess(AbstractCommonData result) {
 						context.cancelProcess();
 						context.toast("删除成功");
 						// The row is removed only after the server reports success; on error the
-						// list is left unchanged.
-						list.remove(position);
+						// list is left unchanged. The good itself goes, since an earlier delete may
+						// have moved it.
+						list.remove(good);
 						notifyDataSetChanged();
 						return null;
 					}

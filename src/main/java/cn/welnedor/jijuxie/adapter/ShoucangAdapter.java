@@ -131,15 +131,16 @@ public class ShoucangAdapter extends PagerAdapter {
                                     AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
                                     acd.putStringValue("url", UrlUtils.baseUrl
                                             + "dislikeProduct");
-                                    acd.putStringValue("productId", ((FangyuanAdapter) lv.
-                                            getAdapter()).list.get(position).getStringValue("productId"));
+                                    final AbstractCommonData room = ((FangyuanAdapter) lv.
+                                            getAdapter()).list.get(position);
+                                    acd.putStringValue("productId", room.getStringValue("productId"));
                                     acd.putObjectValue("iservice", new IServiceLogic() {
 
                                         @Override
                                         public AbstractCommonData doSuccess(AbstractCommonData acd) {
                                             context.cancelProcess();
                                             ((FangyuanAdapter) lv.
-                                                    getAdapter()).list.remove(position);
+                                                    getAdapter()).list.remove(room);
                                             ((FangyuanAdapter) lv.getAdapter()).notifyDataSetChanged();
                                             context.toast("取消收藏房间成功");
                                             return null;
@@ -228,17 +229,18 @@ public class ShoucangAdapter extends PagerAdapter {
                                     AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
                                     acd.putStringValue("url", UrlUtils.baseUrl
                                             + "dislike");
-                                    acd.putStringValue("articleId", adapter.list.
-                                            get(position).getStringValue("articleId"));
+                                    final AbstractCommonData article = adapter.list.get(position);
+                                    acd.putStringValue("articleId", article.getStringValue("articleId"));
                                     acd.putObjectValue("iservice", new IServiceLogic() {
 
                                         @Override
                                         public AbstractCommonData doSuccess(AbstractCommonData acd) {
                                             context.cancelProcess();
-                                            // The row is removed from the shared adapter list
-                                            // after server confirmation, then the view is
+                                            // The article is removed from the shared adapter list
+                                            // after server confirmation (by itself, since an
+                                            // earlier delete may have moved it), then the view is
                                             // refreshed.
-                                            adapter.list.remove(position);
+                                            adapter.list.remove(article);
                                             adapter.notifyDataSetChanged();
                                             context.toast("取消收藏文章成功");
                                             return null;

@@ -145,15 +145,16 @@ public class XieyouPage extends BaseView {
 									context.showProcess();
 									AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 									acd.putStringValue("url", UrlUtils.baseUrl + "delFriend");
-									acd.putStringValue("friendId", list.get(position - 1).getStringValue("userId"));
+									final AbstractCommonData friend = list.get(position - 1);
+									acd.putStringValue("friendId", friend.getStringValue("userId"));
 									acd.putObjectValue("iservice", new IServiceLogic() {
 										@Override
 										public AbstractCommonData doSuccess(AbstractCommonData acd) {
 											context.cancelProcess();
-											// Removes by the index captured at long-press time, so
-											// the local row disappears only after the server
-											// confirms.
-											adapter.data.getArrayValue("好友").remove(position - 1);
+											// Removes the friend long-pressed (by itself, since an
+											// earlier delete may have moved it), so the local row
+											// disappears only after the server confirms.
+											adapter.data.getArrayValue("好友").remove(friend);
 											adapter.notifyDataSetChanged();
 											context.toast("刪除好友成功");
 											return null;

@@ -255,10 +255,8 @@ public class NewBillActivity extends MyActivity implements View.OnClickListener 
 										.getInstanceEmpty();
 								acd.putStringValue("url",
 										UrlUtils.baseUrl + "delOrder");
-								acd.putStringValue(
-										"orderId",
-										adapter.list.get(position).getStringValue(
-												"orderId"));
+								final AbstractCommonData order = adapter.list.get(position);
+								acd.putStringValue("orderId", order.getStringValue("orderId"));
 								acd.putObjectValue("iservice", new IServiceLogic() {
 
 									@Override
@@ -266,9 +264,9 @@ public class NewBillActivity extends MyActivity implements View.OnClickListener 
 											AbstractCommonData acd) {
 										cancelProcess();
 										toast("删除成功");
-										// Removes the row at the position captured when it was
-										// long-pressed.
-										adapter.list.remove(position);
+										// Removes the order long-pressed, by itself, since an
+										// earlier delete may have moved its row.
+										adapter.list.remove(order);
 										adapter.notifyDataSetChanged();
 										return null;
 									}
