@@ -161,11 +161,21 @@ public class RoomsTest {
 		Intent chat = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(detail.sellerData.getStringValue("sellerId"), chat.getStringExtra("targetID"));
+		System.clearProperty("jijuxie.latitude"); // no location fix yet
+		detail.daohang.performClick();
+		assertEquals("无法定位", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.pd.isShowing());
 		System.setProperty("jijuxie.latitude", "26.05");
 		System.setProperty("jijuxie.longitude", "119.30");
 		detail.daohang.performClick();
 		BNDemoGuideActivity guide = AppHost.next(detail, BNDemoGuideActivity.class);
 		assertTrue(AppHost.screenText(guide.getWindow().getDecorView()).contains("导航中"));
+		s.table("rooms").removeIf(r -> detail.productId.equals(r.get("productId"))); // the landlord deletes it meanwhile
+		FangjianDetailActivity gone = AppHost.launch(FangjianDetailActivity.class, detail.getIntent());
+		AppHost.waitFor(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
+		gone.msg.performClick();
+		gone.yuding.performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	static void confirm() {

@@ -25,4 +25,7 @@ public class MapView extends FrameLayout {
 
 	public void onResume() {
 	}
+
+	public void onDestroy() {
+	}
 }

@@ -174,6 +174,14 @@ public class FangjianDetailActivity extends MyActivity{
 		initCalendar();
 		pd.dismiss();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The map and its marker image hold native resources until released.
+		mapView.onDestroy();
+		bdA.recycle();
+		super.onDestroy();
+	}
 	
 	public void initCalendar(){
 		calV = new CalendarAdapter1(this, this.getResources(), jumpMonth, jumpYear,
@@ -290,6 +298,8 @@ public class FangjianDetailActivity extends MyActivity{
 		msg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (sellerData == null) // the room's detail has not come (or failed)
+					return;
 				Intent i = new Intent(FangjianDetailActivity.this, ChatActivity.class);
 				i.putExtra("targetID", data.getStringValue("sellerId"));
 				i.putExtra("userid", data.getStringValue("sellerId"));
@@ -379,6 +389,8 @@ public class FangjianDetailActivity extends MyActivity{
 		changeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (houseData == null) // the room's detail has not come (or failed)
+					return;
 				Intent intent = new Intent(FangjianDetailActivity.this,AddFangjianSecondActivity.class);
 				intent.putExtra("json", DataConvertFactory.praseNormJson(houseData));
 				startActivity(intent);
@@ -390,6 +402,8 @@ public class FangjianDetailActivity extends MyActivity{
 			public void onClick(View v) {
 				if(UserUtils.userData.getStringValue("mobile")==null){
 					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", 0).show();
+				}else if (sellerData == null) {
+					return; // the room's detail has not come (or failed): nothing to book yet
 				}else if (sellerData.getStringValue("mobile").equals(UserUtils.userData.getStringValue("mobile"))) {
 					Toast.makeText(FangjianDetailActivity.this, "不能预订自己发布的房间", 0).show();
 				}else{
@@ -652,6 +666,11 @@ public class FangjianDetailActivity extends MyActivity{
 		// The start node is the location client's last known location, and the end node is the
 		// listing's coordinates and name.
 		BDLocation location = App.mLocationClient.getLastKnownLocation();
+		if (location == null) { // no fix yet
+			pd.dismiss();
+			toast("无法定位");
+			return;
+		}
 		BNRoutePlanNode sNode = new BNRoutePlanNode(location.getLongitude(),location.getLatitude(), location.getAddrStr(),null);
 		BNRoutePlanNode eNode = new BNRoutePlanNode(longitude, latitude, name, null);
         	if (sNode != null && eNode != null)
@@ -686,7 +705,7 @@ public class FangjianDetailActivity extends MyActivity{
 
 		@Override
 		public void onRoutePlanFailed() {
-
+			pd.dismiss();
 		}
 	}
 	
