@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -165,6 +166,22 @@ public class MeTest {
 		assertTrue(text(card).contains("No." + u.get("userId") + "\n王大蟹\nTel:" + u.get("mobile")));
 		InvitedActivity invited = AppHost.launch(InvitedActivity.class, new Intent());
 		assertTrue(text(invited).contains((String) u.get("mobile")));
+	}
+
+	@Test
+	public void profileSavesWhenTheChatServiceDoesNotKnowTheUser() throws Exception {
+		AppHost.launch();
+		s = AppHost.server();
+		// a visitor whose chat registration failed (no network then): the chat lookup of the user fails
+		UserUtils.userData = post("loginAnonymousUser", "deviceToken", "dev" + System.nanoTime(), "latitude", "24.48", "longitude", "118.08");
+		Map<String, Object> u = s.users.get(UserUtils.userData.getStringValue("userId"));
+		UserInfoActivity info = AppHost.launch(UserInfoActivity.class, new Intent());
+		change(info, info.nickName, "蟹友");
+		info.sex.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		info.sex.setSelection(1);
+		toast("修改失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("蟹友 1", u.get("nickname") + " " + u.get("sex"));
 	}
 
 	@Test

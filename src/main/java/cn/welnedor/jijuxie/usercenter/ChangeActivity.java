@@ -88,6 +88,8 @@ public class ChangeActivity extends MyActivity {
                         JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
                             @Override
                             public void gotResult(int i, String s, UserInfo userInfo) {
+                                if (i != 0) // the lookup failed (unknown user, network): no user info to update
+                                    return;
                                 userInfo.setNickname(text.getText().toString());
                                 if (key.equals("nickname")) {
                                     JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {

@@ -190,13 +190,13 @@ public class UserInfoActivity extends MyActivity {
                                 public AbstractCommonData doSuccess(AbstractCommonData instanceACD) {
                                     // The same file goes to JMessage only after the server upload
                                     // succeeds. The progress dialog closes when JMessage answers,
-                                    // whatever its result code.
+                                    // whatever its result code; the toast says how it went.
                                     JMessageClient.updateUserAvatar(new File(path), new BasicCallback() {
 
                                         @Override
                                         public void gotResult(int arg0, String arg1) {
                                             cancelProcess();
-                                            toast("上传头像成功");
+                                            toast(arg0 == 0 ? "上传头像成功" : "上传头像失败");
                                         }
                                     });
                                     return null;
@@ -318,13 +318,18 @@ public class UserInfoActivity extends MyActivity {
 
                                 @Override
                                 public void gotResult(int arg0, String arg1, UserInfo arg2) {
+                                    if (arg0 != 0) { // the lookup failed (unknown user, network): no user info to update
+                                        cancelProcess();
+                                        toast("修改失败");
+                                        return;
+                                    }
                                     // Position 0 maps to female, anything else to male
                                     arg2.setGender(sex.getSelectedItemPosition() == 0 ? arg2.getGender() == null ? UserInfo.Gender.female : UserInfo.Gender.female : arg2.getGender() == null ? UserInfo.Gender.male : UserInfo.Gender.male);
                                     JMessageClient.updateMyInfo(UserInfo.Field.gender, arg2, new BasicCallback() {
                                         @Override
                                         public void gotResult(int arg0, String arg1) {
                                             cancelProcess();
-                                            toast("修改成功");
+                                            toast(arg0 == 0 ? "修改成功" : "修改失败");
                                             System.out.println(arg1 + "   " + arg0);
                                         }
                                     });
