@@ -277,6 +277,9 @@ public class MeTest {
 		AppHost.waitFor(() -> mine.adapter != null);
 		assertEquals(1, mine.adapter.getCount());
 		assertTrue(text(mine).contains("100元住宿礼品卡\n预订房间时抵扣100元"));
+		MylipinActivity picker = AppHost.launch(MylipinActivity.class, new Intent().putExtra("isuse", true));
+		picker.findViewById(R.id.title_right_text).performClick(); // before the cards have come
+		assertEquals(-1, shadowOf(picker).getResultIntent().getIntExtra("userCouponId", 0));
 	}
 
 	/** Taps a card on offer and confirms the purchase. */

@@ -46,6 +46,8 @@ public class MylipinActivity extends MyActivity {
 					AbstractCommonData data = DataConvertFactory
 							.getInstanceEmpty();
 					List<AbstractCommonData> list = new ArrayList<AbstractCommonData>();
+					// Before the cards have come (or when the request failed) nothing is checked.
+					if (adapter != null)
 					for (AbstractCommonData item : adapter.list) {
 						// Rows never toggled may have no "ischeck" value, so null counts as
 						// unchecked.
