@@ -34,6 +34,18 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
 	public BDLocation getLastKnownLocation() {
 		String lat = System.getProperty("jijuxie.latitude");
 		String lng = System.getProperty("jijuxie.longitude");

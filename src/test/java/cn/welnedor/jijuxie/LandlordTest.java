@@ -34,6 +34,7 @@ import cn.welnedor.jijuxie.utils.UserUtils;
 
 import cn.jpush.im.android.api.JMessageClient;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bravinex.android.libs.util.MyHttpClient;
@@ -44,11 +45,14 @@ import com.bravinex.util.SSLConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,11 +157,18 @@ public class LandlordTest {
 		((MapView) loc.findViewById(R.id.mapView)).getMap().performMapClick(new LatLng(24.45, 118.08));
 		loc.findViewById(R.id.title_right_text).performClick();
 		AppHost.waitFor(() -> loc.isFinishing());
+		ActivityController<LocationActivity> left = Robolectric.buildActivity(LocationActivity.class).setup();
+		LocationClient client = ReflectionHelpers.getField(left.get(), "mLocationClient");
+		left.destroy(); // the landlord goes back
+		assertFalse(client.isStarted());
 		first.title.setText("Seaside");
 		first.content.setText("Two rooms by the sea");
 		first.price.setText("300");
 		((GridView) first.findViewById(R.id.add_fangjian_first_grid)).performItemClick(null, 0, 0);
 		pickPhoto(first);
+		((GridView) first.findViewById(R.id.add_fangjian_first_grid)).performItemClick(null, 0, 0);
+		pickPhoto(first); // picks the first photo again
+		assertEquals(2, ((GridView) first.findViewById(R.id.add_fangjian_first_grid)).getAdapter().getCount());
 		first.findViewById(R.id.title_right_text).performClick();
 		AppHost.waitFor(() -> first.isFinishing());
 		AddFangjianSecondActivity second = AppHost.next(first, AddFangjianSecondActivity.class);
@@ -220,6 +231,19 @@ public class LandlordTest {
 		detail.item11.performClick();
 		RuzhuNeedActivity need = AppHost.next(detail, RuzhuNeedActivity.class);
 		assertEquals("Quiet after ten", need.text.getText().toString());
+		StubServer.Handler features = s.endpoints.put("listFeaturesProp", r -> {
+			throw new StubServer.Failure("网络异常，请稍后再试");
+		});
+		detail.changeBtn.performClick();
+		AddFangjianSecondActivity edit = AppHost.next(detail, AddFangjianSecondActivity.class);
+		AppHost.settle(); // the feature list has failed
+		s.endpoints.put("listFeaturesProp", features);
+		for (android.widget.TextView t : new android.widget.TextView[] {edit.item1, edit.item2, edit.item3, edit.item4, edit.item5, edit.item12, edit.item16, edit.item17})
+			t.setText("1");
+		edit.onActivityResult(AddFangjianSecondActivity.ADDR_ORDER, AddFangjianSecondActivity.ADDR_ORDER, new Intent().putExtra("content", "Quiet"));
+		edit.bottom.performClick();
+		AppHost.waitFor(() -> edit.isFinishing());
+		assertTrue(s.table("properties").toString().contains("propertyName=入住须知, propertyValue=Quiet"));
 		rooms.adapter.getView(1, null, rooms.fangjianList).findViewById(R.id.ll).performClick();
 		AppHost.waitFor(() -> rooms.adapter.list.size() == 1);
 		assertFalse(s.table("rooms").toString().contains("productId=" + lake + ","));

@@ -166,11 +166,12 @@ public class AddFangjianFirstActivity extends MyActivity{
                 comfireImgSelection(new PhotoResult() {
                     @Override
                     public void photoSuccess() {
-                        // The tapped slot is replaced with the chosen path, and a new empty slot
-                        // is appended after it.
+                        // The tapped slot is replaced with the chosen path. When it was the empty
+                        // add slot, a new one is appended after it.
                         photos.remove(type);
                         photos.add(type, path);
-                        photos.add("");
+                        if(type==photos.size()-1)
+                            photos.add("");
                         if(photos.size()>0)
                             tips.setVisibility(View.GONE);
                         else
@@ -203,6 +204,8 @@ public class AddFangjianFirstActivity extends MyActivity{
             cancelProcess();
             toast("提交成功");
             Intent intent = new Intent(this,AddFangjianSecondActivity.class);
+            // The next screen reads the product id at the top level; the reply nests it in product.
+            data.putStringValue("productId", productId);
             intent.putExtra("json", DataConvertFactory.praseNormJson(data));
             startActivity(intent);
             finish();

@@ -87,8 +87,8 @@ public class AddFangjianSecondActivity extends MyActivity{
         } catch (InstanceDataException e) {
             e.printStackTrace();
         }
-        // This loads the feature properties. adapter stays null until the call succeeds, and
-        // getData needs it for property ids 26 and up.
+        // This loads the feature properties. adapter stays null until the call succeeds; getData
+        // reads it for property ids 26 and up.
         showProcess();
         AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
         acd.putStringValue("url", UrlUtils.baseUrl+"listFeaturesProp");
@@ -334,9 +334,13 @@ public class AddFangjianSecondActivity extends MyActivity{
             data.putStringValue("propertyValue",acd.getStringValue(data.getStringValue("propertyId")));
             data.putStringValue("productId", houseData.getStringValue("productId"));
             // Property ids 26 and up come from the feature list instead, at index id - 26. For
-            // example, id 27 reads adapter.list.get(1). This fails if adapter has not loaded or
-            // the list is shorter.
+            // example, id 27 reads adapter.list.get(1). One the list does not hold (not loaded,
+            // the request failed, or a shorter list) goes as "0", like a feature nobody ticked.
             if(data.getIntValue("propertyId").intValue()>=26){
+                if(adapter==null||data.getIntValue("propertyId").intValue()-26>=adapter.list.size()){
+                    data.putStringValue("propertyValue","0");
+                    continue;
+                }
                 System.out.println("("+(data.getIntValue("propertyId").intValue()-26)+","+adapter.list.size()+")");
                 data.putStringValue("propertyValue",adapter.list.get(data.getIntValue("propertyId").intValue()-26).getStringValue("propertyValue"));
             }

@@ -71,6 +71,7 @@ public class LocationActivity extends MyActivity {
 
 						@Override
 						public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+							geoCoder.destroy(); // one geocoder a press, released once it has answered
 							// The result is handed back through a static field instead of an
 							// Intent. The caller reads it after this activity finishes, and it is
 							// stored whatever its error state.
@@ -90,6 +91,14 @@ public class LocationActivity extends MyActivity {
 		findView();
 		initUi();
 		addListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The client polls every second while it runs and its listener holds this screen.
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -16,6 +16,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** After this the listener hears nothing more. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
