@@ -245,7 +245,7 @@ public class RuzhuDetailMainActivity extends MyActivity {
 				}
 
 				name.setText(data.getStringValue("orderName"));
-				yajin.setText(data.getStringValue("deposite") == null ? "0.0" : data.getStringValue("deposite") + "元");
+				yajin.setText((data.getStringValue("deposite") == null ? "0.0" : data.getStringValue("deposite")) + "元");
 				price.setText(df.format(fangjian) + "元");
 				RuzhuDetailMainActivity.this.qita.setText(df.format(qita) + "元");
 				zongjia.setText(df.format(qita + fangjian + yajinMoney - couponValue) + "元");
