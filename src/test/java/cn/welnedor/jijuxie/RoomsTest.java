@@ -163,7 +163,7 @@ public class RoomsTest {
 		assertEquals(detail.sellerData.getStringValue("sellerId"), chat.getStringExtra("targetID"));
 		System.clearProperty("jijuxie.latitude"); // no location fix yet
 		detail.daohang.performClick();
-		assertEquals("无法定位", ShadowToast.getTextOfLatestToast());
+		assertEquals("无法定位，请打开gps和网络", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.pd.isShowing());
 		System.setProperty("jijuxie.latitude", "26.05");
 		System.setProperty("jijuxie.longitude", "119.30");

@@ -668,7 +668,7 @@ public class FangjianDetailActivity extends MyActivity{
 		BDLocation location = App.mLocationClient.getLastKnownLocation();
 		if (location == null) { // no fix yet
 			pd.dismiss();
-			toast("无法定位");
+			toast("无法定位，请打开gps和网络");
 			return;
 		}
 		BNRoutePlanNode sNode = new BNRoutePlanNode(location.getLongitude(),location.getLatitude(), location.getAddrStr(),null);
