@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,6 +170,22 @@ public class MeTest {
 	}
 
 	@Test
+	public void profileSavesWhenTheChatServiceDoesNotKnowTheUser() throws Exception {
+		AppHost.launch();
+		s = AppHost.server();
+		// a visitor whose chat registration failed (no network then): the chat lookup of the user fails
+		UserUtils.userData = post("loginAnonymousUser", "deviceToken", "dev" + System.nanoTime(), "latitude", "24.48", "longitude", "118.08");
+		Map<String, Object> u = s.users.get(UserUtils.userData.getStringValue("userId"));
+		UserInfoActivity info = AppHost.launch(UserInfoActivity.class, new Intent());
+		change(info, info.nickName, "蟹友");
+		info.sex.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		info.sex.setSelection(1);
+		toast("修改失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("蟹友 1", u.get("nickname") + " " + u.get("sex"));
+	}
+
+	@Test
 	public void landlordCertificatePhotosUpload() throws Exception {
 		Map<String, Object> u = login(x -> {
 			x.put("name", "王大蟹"); // filled in on the profile (J29)
@@ -261,6 +278,9 @@ public class MeTest {
 		AppHost.waitFor(() -> mine.adapter != null);
 		assertEquals(1, mine.adapter.getCount());
 		assertTrue(text(mine).contains("100元住宿礼品卡\n预订房间时抵扣100元"));
+		MylipinActivity picker = AppHost.launch(MylipinActivity.class, new Intent().putExtra("isuse", true));
+		picker.findViewById(R.id.title_right_text).performClick(); // before the cards have come
+		assertEquals(-1, shadowOf(picker).getResultIntent().getIntExtra("userCouponId", 0));
 		u.put("creditBalance", 500);
 		post("redeemCoupon", "couponId", "2");
 		MylipinActivity pick = AppHost.launch(MylipinActivity.class, new Intent().putExtra("isuse", true)); // as a booking opens it
