@@ -184,13 +184,7 @@ public class FangdongInfoActivity extends MyActivity {
 	public void upLoadImg(String url, String key, final String tag,
 			final View v, final String dataKey) {
 		try {
-			if (dataKey.equals("guideCard")) {
-				App.guidePath = path;
-			} else if (dataKey.equals("vehicleCard")) {
-				App.vehPath = path;
-			} else if (dataKey.equals("propertyCard")) {
-				App.proPath = path;
-			}
+			final String picked = path;
 			showProcess();
 			((ImageView) v).setImageBitmap(BitmapFactory.decodeFile(path));
 			AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
@@ -201,6 +195,14 @@ public class FangdongInfoActivity extends MyActivity {
 				@Override
 				public AbstractCommonData doSuccess(AbstractCommonData acd) {
 					cancelProcess();
+					// Kept for later screens only once the server has the photo.
+					if (dataKey.equals("guideCard")) {
+						App.guidePath = picked;
+					} else if (dataKey.equals("vehicleCard")) {
+						App.vehPath = picked;
+					} else if (dataKey.equals("propertyCard")) {
+						App.proPath = picked;
+					}
 					toast("上传" + tag + "成功");
 					return null;
 				}
