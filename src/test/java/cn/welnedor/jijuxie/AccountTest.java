@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stubserver.AccountApi;
 
-/** J2-J11: start and account, through the real screens against the server replacement. */
+/** Start and account, through the real screens against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static long nextMobile = 13800000000L + System.currentTimeMillis() % 100000000L;

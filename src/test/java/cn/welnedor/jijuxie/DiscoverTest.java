@@ -43,7 +43,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J25 to J27: the Discover feed and article detail, publishing an article, the favourites screen. */
+/** The Discover feed and article detail, publishing an article, the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 	/** A request as the app sends it (fields and files, one cookie store); its resultData.data. */
@@ -69,7 +69,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void j25FeedPagesDetailLikesSharesAndChats() throws Exception {
+	public void feedPagesDetailLikesSharesAndChats() throws Exception {
 		String author = LandlordTest.login("作者").getStringValue("userId");
 		for (int i = 1; i <= 12; i++)
 			send("addArticle", "title", "标题" + i, "content", "游记第" + i + "篇");
@@ -127,7 +127,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void j26PublishWithPhotosShowsInFeed() throws Exception {
+	public void publishWithPhotosShowsInFeed() throws Exception {
 		LandlordTest.login("发布者");
 		MainActivity main = launch(MainActivity.class, new Intent());
 		FaxianView tab = discoverTab(main);
@@ -163,7 +163,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void j26ArticleWithoutTextOrTitleIsNotSent() throws Exception {
+	public void articleWithoutTextOrTitleIsNotSent() throws Exception {
 		LandlordTest.login("空文");
 		IdentityVerifyActivity screen = launch(IdentityVerifyActivity.class, new Intent());
 		int before = server().table("articles").size();
@@ -177,7 +177,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void j27FavouriteArticlesOpenAndUnfavourite() throws Exception {
+	public void favouriteArticlesOpenAndUnfavourite() throws Exception {
 		LandlordTest.login("收藏者");
 		String id = send("addArticle", "title", "收藏", "content", "值得收藏").getStringValue("articleId");
 		send("like", "articleId", id);

@@ -62,7 +62,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The landlord's side: J31 add a room, J30 my rooms, J32 price calendar, J38 check-in contacts. */
+/** The landlord's side: add a room, my rooms, price calendar, check-in contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordTest {
 	private static int n;
@@ -101,7 +101,7 @@ public class LandlordTest {
 		return d.getDataValue("resultData");
 	}
 
-	/** The logged-in landlord adds a room as the J31 screens do: addRoom, then updProProp with props "id=value;...". */
+	/** The logged-in landlord adds a room as the add-a-room screens do: addRoom, then updProProp with props "id=value;...". */
 	static String addRoom(String name, String city, String district, double lat, double lng, String price, String props) throws Exception {
 		String id = call("addRoom", "productName", name, "productDescription", name + " view", "productPrice", price,
 				"latitude", "" + lat, "longitude", "" + lng, "cityName", city, "districtName", district, "address", name + " Road")
@@ -145,7 +145,7 @@ public class LandlordTest {
 	}
 
 	@Test
-	public void j31AddARoomInThreeSteps() throws Exception {
+	public void addARoomInThreeSteps() throws Exception {
 		StubServer s = AppHost.server();
 		String host = login("host").getStringValue("userId");
 		AddFangjianFirstActivity.codeResult = null;
@@ -215,7 +215,7 @@ public class LandlordTest {
 	}
 
 	@Test
-	public void j30MyRoomsOpenAndDelete() throws Exception {
+	public void myRoomsOpenAndDelete() throws Exception {
 		StubServer s = AppHost.server();
 		login("owner");
 		String hill = addRoom("Hill", "北京市", "海淀区", 39.99, 116.30, "200", "1=1;11=Quiet after ten");
@@ -252,7 +252,7 @@ public class LandlordTest {
 	}
 
 	@Test
-	public void j32PriceOfADay() throws Exception {
+	public void priceOfADay() throws Exception {
 		StubServer s = AppHost.server();
 		login("pricer");
 		String id = addRoom("Cabin", "上海市", "", 31.2, 121.5, "300", "1=1");
@@ -276,7 +276,7 @@ public class LandlordTest {
 	}
 
 	@Test
-	public void j38CheckInContacts() throws Exception {
+	public void checkInContacts() throws Exception {
 		StubServer s = AppHost.server();
 		login("traveller");
 		LianxirenActivity contacts = AppHost.launch(LianxirenActivity.class, new Intent());

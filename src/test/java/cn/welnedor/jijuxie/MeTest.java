@@ -42,7 +42,7 @@ import java.util.function.Consumer;
 import stubserver.AccountApi;
 import stubserver.StubServer;
 
-/** Me: J28, J29, J33-J37, J42 through their screens, against the server replacement. */
+/** Me: profile, landlord certificates, payout account, wallet, gift and trial cards, invoice, through their screens, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	private StubServer s;
@@ -188,7 +188,7 @@ public class MeTest {
 	@Test
 	public void landlordCertificatePhotosUpload() throws Exception {
 		Map<String, Object> u = login(x -> {
-			x.put("name", "王大蟹"); // filled in on the profile (J29)
+			x.put("name", "王大蟹"); // filled in on the profile
 			x.put("identity", "350102199001011234");
 		});
 		UserInfoActivity info = AppHost.launch(UserInfoActivity.class, new Intent());

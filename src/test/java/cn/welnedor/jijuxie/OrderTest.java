@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Orders: J39 lists, J40 detail (confirm, pay left unpaid, cancel), J41 review, reply, appeal and feedback. */
+/** Orders: lists, detail (confirm, pay left unpaid, cancel), review, reply, appeal and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	private static AbstractCommonData landlord, guest;
@@ -108,7 +108,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void j39ListsDeleteAndAppealFromARow() throws Exception {
+	public void listsDeleteAndAppealFromARow() throws Exception {
 		String a = order(), b = book();
 		call("cancelOrder", "orderId", b);
 		BillActivity bills = bills(1, 1);
@@ -138,7 +138,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void j40DetailConfirmPayLeftUnpaidAndCancel() throws Exception {
+	public void detailConfirmPayLeftUnpaidAndCancel() throws Exception {
 		String id = order();
 		RuzhuDetailMainActivity detail = open(bills(1, 1));
 		String text = AppHost.screenText(detail.getWindow().getDecorView());
@@ -186,7 +186,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void j41ReviewReplyAppealAndFeedback() throws Exception {
+	public void reviewReplyAppealAndFeedback() throws Exception {
 		StubServer s = AppHost.server();
 		String a = order(), b = book();
 		stored(a).put("orderStatus", 5); // the guest has checked out: the replacement keeps no clock for it

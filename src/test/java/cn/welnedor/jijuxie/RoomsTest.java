@@ -54,7 +54,7 @@ import java.util.Map;
 import stubserver.AccountApi;
 import stubserver.StubServer;
 
-/** The guest's side: J12 home tab, J13 search, J14 room detail, J15 booking, J16 specialities, J17 reviews. */
+/** The guest's side: home tab, search, room detail, booking, specialities, reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 	@After
@@ -75,12 +75,12 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void j13SearchByCityAndDateThenFilterAndSort() throws Exception {
+	public void searchByCityAndDateThenFilterAndSort() throws Exception {
 		LocalDate day = LocalDate.now().plusDays(3);
 		login("seller");
-		addRoom("J13 A", "厦门市", "思明区", 24.45, 118.08, "300", "1=2");
-		addRoom("J13 B", "厦门市", "湖里区", 24.51, 118.14, "200", "1=1");
-		String closed = addRoom("J13 C", "厦门市", "思明区", 24.44, 118.09, "100", "1=1");
+		addRoom("Harbour A", "厦门市", "思明区", 24.45, 118.08, "300", "1=2");
+		addRoom("Harbour B", "厦门市", "湖里区", 24.51, 118.14, "200", "1=1");
+		String closed = addRoom("Harbour C", "厦门市", "思明区", 24.44, 118.09, "100", "1=1");
 		call("upsertPriceLists", "priceLists", "[{\"productId\":\"" + closed + "\",\"dateId\":\"" + day + "\",\"roomAvailable\":\"0\",\"price\":\"\"}]");
 		login("guest");
 		SearchActivity search = AppHost.launch(SearchActivity.class, new Intent());
@@ -92,7 +92,7 @@ public class RoomsTest {
 		select(search.city, 2);
 		search.searchBtn.performClick();
 		assertEquals("请选择时间！", ShadowToast.getTextOfLatestToast());
-		search.keyWord.setText("J13");
+		search.keyWord.setText("Harbour");
 		search.dateBtn.performClick();
 		pickDate(day);
 		select(search.province, 3); // another province, its city not picked yet
@@ -107,16 +107,16 @@ public class RoomsTest {
 		AppHost.waitFor(() -> found.isDic && found.products != null);
 		assertEquals("厦门", found.cityName.getText().toString());
 		String text = AppHost.screenText(found.houseList);
-		assertTrue(text, text.contains("J13 A") && text.contains("J13 B") && !text.contains("J13 C"));
+		assertTrue(text, text.contains("Harbour A") && text.contains("Harbour B") && !text.contains("Harbour C"));
 		assertTrue(text.contains("剩余房间 2"));
 		select(found.sort, 4);
-		assertEquals("J13 B", found.adapter.list.get(0).getStringValue("productName"));
+		assertEquals("Harbour B", found.adapter.list.get(0).getStringValue("productName"));
 		int at = 1;
 		while (!"思明区".equals(found.dicList.get(at - 1).getStringValue("districtName")))
 			at++;
 		select(found.dic, at);
 		assertEquals(1, found.adapter.list.size());
-		assertEquals("J13 A", found.adapter.list.get(0).getStringValue("productName"));
+		assertEquals("Harbour A", found.adapter.list.get(0).getStringValue("productName"));
 		Map<String, StubServer.Handler> api = AppHost.server().endpoints;
 		StubServer.Handler rooms = api.put("listAvailableRooms", r -> { throw new StubServer.Failure("服务器繁忙"); });
 		try {
@@ -125,7 +125,7 @@ public class RoomsTest {
 		} finally {
 			api.put("listAvailableRooms", rooms);
 		}
-		HouseSearchActivity named = AppHost.launch(HouseSearchActivity.class, new Intent(found.getIntent()).putExtra("keyword", "J13 B"));
+		HouseSearchActivity named = AppHost.launch(HouseSearchActivity.class, new Intent(found.getIntent()).putExtra("keyword", "Harbour B"));
 		AppHost.waitFor(() -> named.products != null);
 		assertEquals(1, named.products.size());
 		AppHost.launch(CityListActivity.class, new Intent());
@@ -157,11 +157,11 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void j14RoomDetailForAGuest() throws Exception {
+	public void roomDetailForAGuest() throws Exception {
 		StubServer s = AppHost.server();
-		FangjianDetailActivity detail = detail("J14 Garden");
+		FangjianDetailActivity detail = detail("Garden");
 		String text = AppHost.screenText(detail.getWindow().getDecorView());
-		assertTrue(text, text.contains("J14 Garden") && text.contains("2室0厅0卫0厨0阳台") && text.contains("Breakfast"));
+		assertTrue(text, text.contains("Garden") && text.contains("2室0厅0卫0厨0阳台") && text.contains("Breakfast"));
 		assertTrue(AppHost.screenText(detail.teseAdapter.getView(0, null, detail.itemList)).contains("海景房"));
 		Fragment pager = detail.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
 		AppHost.waitFor(() -> ((ViewPager) ((ViewGroup) pager.getView()).getChildAt(0)).getAdapter() != null);
@@ -203,9 +203,9 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void j15BookWithAddOnsContactAndGiftCard() throws Exception {
+	public void bookWithAddOnsContactAndGiftCard() throws Exception {
 		StubServer s = AppHost.server();
-		FangjianDetailActivity detail = detail("J15 Loft");
+		FangjianDetailActivity detail = detail("Loft");
 		String guest = UserUtils.userData.getStringValue("userId");
 		call("addContact", "contactName", "Li Lei", "contactMobile", "13900000000", "contactIdentity", "350102199001011234");
 		call("addContact", "contactName", "Han Meimei", "contactMobile", "13900000001", "contactIdentity", "350102199001011235");
@@ -272,9 +272,9 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void j12HomeTilesOpenRoomLists() throws Exception {
+	public void homeTilesOpenRoomLists() throws Exception {
 		login("seller");
-		String id = addRoom("J12 Pine", "泉州市", "鲤城区", 24.9, 118.6, "260", "1=1;27=1");
+		String id = addRoom("Pine", "泉州市", "鲤城区", 24.9, 118.6, "260", "1=1;27=1");
 		call("upsertPriceLists", "priceLists", "[{\"productId\":\"" + id + "\",\"dateId\":\"" + LocalDate.now().plusDays(1) + "\",\"roomAvailable\":\"1\",\"price\":\"199\"}]");
 		login("guest");
 		MainActivity main = AppHost.launch(MainActivity.class, new Intent());
@@ -292,17 +292,17 @@ public class RoomsTest {
 			feature++;
 		assertEquals("1个房源", AppHost.screenText(home.homeAdapter.getView(city, null, home.homeList)).trim());
 		home.homeList.performItemClick(null, city, city);
-		assertTrue(opened(main).contains("J12 Pine"));
+		assertTrue(opened(main).contains("Pine"));
 		home.teseList.performItemClick(null, feature, feature);
-		assertTrue(opened(main).contains("J12 Pine"));
+		assertTrue(opened(main).contains("Pine"));
 		home.tejiaList.performClick();
-		assertTrue(opened(main).contains("J12 Pine"));
+		assertTrue(opened(main).contains("Pine"));
 	}
 
 	@Test
-	public void j16LocalSpecialities() throws Exception {
+	public void localSpecialities() throws Exception {
 		login("farmer");
-		String room = addRoom("J16 Farm", "广州市", "", 23.1, 113.3, "120", "1=1");
+		String room = addRoom("Farm", "广州市", "", 23.1, 113.3, "120", "1=1");
 		String tea = call("addProduct", "parentId", room, "categoryId", "3", "productName", "凤凰单丛 Tea", "productPrice", "88")
 				.getDataValue("data").getStringValue("productId");
 		LandlordTest.addImg(tea);
@@ -341,10 +341,10 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void j17ReviewsOfARoomAndToMe() throws Exception {
+	public void reviewsOfARoomAndToMe() throws Exception {
 		StubServer s = AppHost.server();
 		String seller = login("host").getStringValue("userId");
-		String room = addRoom("J17 Yard", "深圳市", "南山区", 22.5, 113.9, "180", "1=1");
+		String room = addRoom("Yard", "深圳市", "南山区", 22.5, 113.9, "180", "1=1");
 		s.table("comments").add(AccountApi.map("ratingId", "901", "orderId", "1", "roomId", room, "sellerId", seller,
 				"commentatorNickname", "Visitor", "comment", "Lovely stay", "point", 4, "createdTime", System.currentTimeMillis()));
 		AllPingjiaActivity toMe = AppHost.launch(AllPingjiaActivity.class, new Intent());

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J18-J24: map, people going my way, friends, friend requests, groups, chat, notices. */
+/** Map, people going my way, friends, friend requests, groups, chat, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 	private static final double LAT = 24.48, LNG = 118.09;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: Android launches the launcher activity; App sets up the SDKs and WelcomeActivity starts BaseService. */
+/** Start: Android launches the launcher activity; App sets up the SDKs and WelcomeActivity starts BaseService. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
