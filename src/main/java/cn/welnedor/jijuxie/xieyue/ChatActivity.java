@@ -156,9 +156,8 @@ public class ChatActivity extends MyActivity {
 			return;
 		System.out.println(msg.getContentType());
 		final TextContent textContent=(TextContent) msg.getContent();
-		textContent.getText();
 		System.out.println(textContent.getText());
-		toast(new StringBuilder("(").append(msg.getFromType()).append(",").append(textContent.getText()).append(")").toString());
+		toast("(" + msg.getFromType() + "," + textContent.getText() + ")");
 		user=(UserInfo) msg.getFromUser();
 		ChatMsgEntity entity = new ChatMsgEntity();
 		entity.setUrl(user.getAvatar());
