@@ -355,7 +355,7 @@ public class XieyuePage extends BaseView {
             map.setMyLocationData(locData);
 
             // 第一次定位时，将地图位置移动到当前位置
-            if (isFirst == true) {
+            if (isFirst) {
                 isFirst = false;
                 LatLng ll = new LatLng(location.getLatitude(),
                         location.getLongitude());

@@ -70,7 +70,7 @@ public class LocationDialog extends Dialog {
 					int arg2, long arg3) {
 				// The flag ignores selections until provinceList is loaded. Position 0 is the
 				// placeholder and never triggers a city request.
-				if(isProvince==true)
+				if(isProvince)
 				{	if(arg2!=0)
 				{	getCity(provinceList.get(arg2-1).getStringValue("provinceId"));
 					proviceId=provinceList.get(arg2-1).getStringValue("provinceId");
@@ -89,7 +89,7 @@ public class LocationDialog extends Dialog {
 					int arg2, long arg3) {
 				// isCity is cleared in getCity, so while a new city list is loading no selection
 				// reads cityList.
-				if(isCity==true)
+				if(isCity)
 					{if(arg2!=0)
 				{	cityId=cityList.get(arg2-1).getStringValue("cityId");
 					cityName=cityList.get(arg2-1).getStringValue("cityName");}}
