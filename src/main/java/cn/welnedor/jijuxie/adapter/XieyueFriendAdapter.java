@@ -76,7 +76,7 @@ public class XieyueFriendAdapter extends BaseAdapter {
             double distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), new LatLng(acd.getDoubleValue("latitude"), acd.getDoubleValue("longitude")));
             // DistanceUtil returns metres. Dividing by 1000 and applying "0.00" turns 1500 m into
             // "1.50km".
-            dis.setText(new StringBuilder(String.valueOf(df.format(distance/1000))).append("km").toString());
+            dis.setText(df.format(distance/1000)+"km");
         }
         destination.setText(acd.getStringValue("cityName")==null?"未指定":acd.getStringValue("cityName"));
         age.setText(acd.getStringValue("age"));
@@ -91,8 +91,8 @@ public class XieyueFriendAdapter extends BaseAdapter {
             // The URL this row shows is written back under "avatar", so the record carries it.
             acd.putStringValue("avatar",acd.getStringValue("propertyCard"));
         }else{
-            context.LoadImg(photo, new StringBuilder(String.valueOf(UrlUtils.baseIp)).append("userAvatar/").append(MD5.getMD5("AV"+acd.getStringValue("mobile")).toUpperCase()).append(".png").toString());
-            acd.putStringValue("avatar", new StringBuilder(String.valueOf(UrlUtils.baseIp)).append("userAvatar/").append(MD5.getMD5("AV"+acd.getStringValue("mobile")).toUpperCase()).append(".png").toString());
+            context.LoadImg(photo, UrlUtils.baseIp+"userAvatar/"+MD5.getMD5("AV"+acd.getStringValue("mobile")).toUpperCase()+".png");
+            acd.putStringValue("avatar", UrlUtils.baseIp+"userAvatar/"+MD5.getMD5("AV"+acd.getStringValue("mobile")).toUpperCase()+".png");
         }
         return convertView;
     }

@@ -93,7 +93,7 @@ public class YudingList extends BaseAdapter {
             } else {
                 num--;
             }
-            text.setText(new StringBuilder(String.valueOf(num)).toString());
+            text.setText(String.valueOf(num));
             list.get(position).putIntValue("num", num);
         }
     }

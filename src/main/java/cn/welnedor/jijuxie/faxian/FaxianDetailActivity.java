@@ -204,7 +204,7 @@ public class FaxianDetailActivity extends MyActivity {
                 // Favourite request. On success the tapped icon switches to the filled drawable.
                 // An error only hides the progress.
                 AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
-                acd.putStringValue("url", new StringBuilder(String.valueOf(UrlUtils.baseUrl)).append(UrlUtils.like).toString());
+                acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.like);
                 acd.putStringValue("articleId", articleData.getStringValue("articleId"));
                 acd.putObjectValue("iservice", new IServiceLogic() {
                     @Override

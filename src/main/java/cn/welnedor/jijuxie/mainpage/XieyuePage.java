@@ -131,11 +131,8 @@ public class XieyuePage extends BaseView {
                                 int dayOfMonth) {
                             // DatePicker months are zero-based, hence the +1. Month and day are
                             // not zero-padded.
-                            timeText.setText(new StringBuilder().append(year)
-                                    .append("-").append(monthOfYear + 1).append("-")
-                                    .append(dayOfMonth).toString());
-                            date = new StringBuilder().append(year).append("-")
-                                    .append(monthOfYear + 1).append("-").append(dayOfMonth).toString();
+                            timeText.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                            date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                         }
 
