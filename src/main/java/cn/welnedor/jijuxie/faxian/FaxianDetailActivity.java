@@ -109,7 +109,7 @@ public class FaxianDetailActivity extends MyActivity {
                                         conn.setRequestMethod("GET");
                                         // A non-200 reply still sends message 1, sharing whatever
                                         // bitmap holds, which is null if nothing was loaded.
-                                        if (conn.getResponseCode() == 200) {
+                                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                             InputStream inputStream = conn.getInputStream();
                                             bitmap = BitmapFactory.decodeStream(inputStream);
                                             inputStream.close();

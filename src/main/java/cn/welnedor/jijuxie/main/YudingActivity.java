@@ -115,9 +115,9 @@ public class YudingActivity extends MyActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only a reply whose request and result codes are both 1111 is read as a contact
+		// Only a reply whose request and result codes are both ADDR_ORDER is read as a contact
 		// selection.
-		if(requestCode == 1111 && resultCode == 1111){
+		if(requestCode == ADDR_ORDER && resultCode == ADDR_ORDER){
 			contactIdsJson = data.getStringExtra("ids");
 			try {
 				List<AbstractCommonData> list = DataConvertFactory.getInstanceByJson(data.getStringExtra("json")).getArrayValue("data");
