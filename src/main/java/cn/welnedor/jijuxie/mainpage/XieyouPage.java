@@ -204,7 +204,7 @@ public class XieyouPage extends BaseView {
 					Intent intent = new Intent(context, ChatActivity.class);
 					// The group id is passed twice, once as a number widened to long and once as a
 					// string target id.
-					intent.putExtra("groupID", (long) adapter.data.getArrayValue("群组").get(childPosition).getIntValue("groupId").intValue());
+					intent.putExtra("groupID", (long) adapter.data.getArrayValue("群组").get(childPosition).getIntValue("groupId"));
 					intent.putExtra("targetID", adapter.data.getArrayValue("群组").get(childPosition).getStringValue("groupId"));
 					intent.putExtra("isGroup", true);
 					context.startActivity(intent);

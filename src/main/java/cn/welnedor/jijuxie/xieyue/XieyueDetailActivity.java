@@ -152,7 +152,7 @@ public class XieyueDetailActivity extends MyActivity {
 					List<AbstractCommonData> result = acd.getDataValue("resultData").getDataValue("data").getArrayValue("users");
 					// map each userId to its city name from the "lines" entries
 					AbstractCommonData nameList = DataConvertFactory.getInstanceEmpty();
-					for (AbstractCommonData data : (List<AbstractCommonData>) acd.getDataValue("resultData").getDataValue("data").getArrayValue("lines")){
+					for (AbstractCommonData data : acd.getDataValue("resultData").getDataValue("data").getArrayValue("lines")){
 						nameList.putStringValue(data.getStringValue("userId"),data.getStringValue("cityName"));
 					}
 					for (AbstractCommonData data : result){
