@@ -1,6 +1,7 @@
 package cn.welnedor.jijuxie.adapter;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -85,15 +86,15 @@ public class CalendarAdapter1 extends BaseAdapter {
 		}
 		TextView day = (TextView) convertView.findViewById(R.id.calendar_item_day);
 		TextView price = (TextView) convertView.findViewById(R.id.calendar_item_price);
-		day.setTextColor(0xff000000);
+		day.setTextColor(Color.BLACK);
 		if (position < firstDay) {
 			day.setText("");
 			price.setText("");
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			return convertView;
 		}
 		day.setText(getDateByClickItem(position));
-		convertView.setBackgroundColor(getDayKey(position).equals(today) ? 0xffffe0b2 : 0);
+		convertView.setBackgroundColor(getDayKey(position).equals(today) ? 0xffffe0b2 : Color.TRANSPARENT);
 		AbstractCommonData d = (AbstractCommonData) getItem(position);
 		Integer able = d == null ? null : d.getIntValue("roomAvailable");
 		if (able != null && able == 0)
