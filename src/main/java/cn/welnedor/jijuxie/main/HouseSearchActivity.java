@@ -220,19 +220,19 @@ public class HouseSearchActivity extends MyActivity{
 		}
 		switch (posNum) {
 		case 0:
-			bubbleSort2("dis");
+			bubbleSortAsc("dis");
 			break;
 		case 1:
-			bubbleSort1("productRooms");
+			bubbleSortDesc("productRooms");
 			break;
 		case 2:
-			bubbleSort2("productRooms");
+			bubbleSortAsc("productRooms");
 			break;
 		case 3:
-			bubbleSort1("productPrice");
+			bubbleSortDesc("productPrice");
 			break;
 		case 4:
-			bubbleSort2("productPrice");
+			bubbleSortAsc("productPrice");
 			break;
 		default:
 			break;
@@ -287,7 +287,7 @@ public class HouseSearchActivity extends MyActivity{
 	 * Sorts nowList in place by key in descending order, O(n²). Every item must have a numeric
 	 * value for key.
 	 */
-	public void bubbleSort1(String key){
+	public void bubbleSortDesc(String key){
 		int size = nowList.size();
 		for (int i = 0; i < size-1; i++) {
 			for (int j = i+1; j < size; j++) {
@@ -308,9 +308,9 @@ public class HouseSearchActivity extends MyActivity{
 	}
 	
 /**
- * Same exchange sort as bubbleSort1 but ascending, so the smallest value comes first.
+ * Same exchange sort as bubbleSortDesc but ascending, so the smallest value comes first.
  */
-public void bubbleSort2(String key){
+public void bubbleSortAsc(String key){
 		
 		int size = nowList.size();
 		for (int i = 0; i < size-1; i++) {
