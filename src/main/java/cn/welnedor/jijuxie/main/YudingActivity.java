@@ -17,6 +17,7 @@ import cn.welnedor.jijuxie.R;
 import cn.welnedor.jijuxie.adapter.MyLipinCardAdapter;
 import cn.welnedor.jijuxie.adapter.YudingLianxirenAdapter;
 import cn.welnedor.jijuxie.adapter.YudingList;
+import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
 import cn.welnedor.jijuxie.usercenter.MylipinActivity;
@@ -126,7 +127,7 @@ public class YudingActivity extends MyActivity {
 			} catch (InstanceDataException e) {
 				e.printStackTrace();
 			}
-		}else if(resultCode == 100){
+		}else if(resultCode == App.COUPON){
 			try {
 				List<AbstractCommonData> list = DataConvertFactory.getInstanceByJson(data.getStringExtra("json")).getArrayValue("list");
 				lipinList.setAdapter(new MyLipinCardAdapter(list, YudingActivity.this, false));
@@ -184,7 +185,7 @@ public class YudingActivity extends MyActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(YudingActivity.this, MylipinActivity.class);
 				intent.putExtra("isuse", true);
-				startActivityForResult(intent,100);
+				startActivityForResult(intent,App.COUPON);
 			}
 		});
 		
