@@ -106,8 +106,8 @@ public class ChatActivity extends MyActivity {
 			UserInfo u=(UserInfo)m.getFromUser();
 			entity.setUrl(u.getAvatar());
 			entity.setDate(sf.format(new Date(m.getCreateTime())));
-			TextContent convNew=(TextContent) m.getContent();
-			entity.setMessage(convNew.getText());
+			TextContent textContent=(TextContent) m.getContent();
+			entity.setMessage(textContent.getText());
 			entity.setName(u.getNickname());
 			// 收到的消息为true，自己发的为false
 			entity.setMsgType(!u.getUserName().equals(my.getUserName()));
