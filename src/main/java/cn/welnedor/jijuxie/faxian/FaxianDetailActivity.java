@@ -109,7 +109,7 @@ public class FaxianDetailActivity extends MyActivity {
                                         conn.setRequestMethod("GET");
                                         // A non-200 reply still sends message 1, sharing whatever
                                         // bitmap holds, which is null if nothing was loaded.
-                                        if (conn.getResponseCode() == 200) {
+                                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                             InputStream inputStream = conn.getInputStream();
                                             bitmap = BitmapFactory.decodeStream(inputStream);
                                             inputStream.close();
@@ -204,7 +204,7 @@ public class FaxianDetailActivity extends MyActivity {
                 // Favourite request. On success the tapped icon switches to the filled drawable.
                 // An error only hides the progress.
                 AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
-                acd.putStringValue("url", new StringBuilder(String.valueOf(UrlUtils.baseUrl)).append(UrlUtils.like).toString());
+                acd.putStringValue("url", UrlUtils.baseUrl + UrlUtils.like);
                 acd.putStringValue("articleId", articleData.getStringValue("articleId"));
                 acd.putObjectValue("iservice", new IServiceLogic() {
                     @Override

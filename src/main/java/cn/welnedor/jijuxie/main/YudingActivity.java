@@ -17,6 +17,7 @@ import cn.welnedor.jijuxie.R;
 import cn.welnedor.jijuxie.adapter.MyLipinCardAdapter;
 import cn.welnedor.jijuxie.adapter.YudingLianxirenAdapter;
 import cn.welnedor.jijuxie.adapter.YudingList;
+import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.usercenter.FangjianDetailActivity;
 import cn.welnedor.jijuxie.usercenter.LianxirenActivity;
 import cn.welnedor.jijuxie.usercenter.MylipinActivity;
@@ -115,9 +116,9 @@ public class YudingActivity extends MyActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only a reply whose request and result codes are both 1111 is read as a contact
+		// Only a reply whose request and result codes are both ADDR_ORDER is read as a contact
 		// selection.
-		if(requestCode == 1111 && resultCode == 1111){
+		if(requestCode == ADDR_ORDER && resultCode == ADDR_ORDER){
 			contactIdsJson = data.getStringExtra("ids");
 			try {
 				List<AbstractCommonData> list = DataConvertFactory.getInstanceByJson(data.getStringExtra("json")).getArrayValue("data");
@@ -126,7 +127,7 @@ public class YudingActivity extends MyActivity {
 			} catch (InstanceDataException e) {
 				e.printStackTrace();
 			}
-		}else if(resultCode == 100){
+		}else if(resultCode == App.COUPON){
 			try {
 				List<AbstractCommonData> list = DataConvertFactory.getInstanceByJson(data.getStringExtra("json")).getArrayValue("list");
 				lipinList.setAdapter(new MyLipinCardAdapter(list, YudingActivity.this, false));
@@ -184,7 +185,7 @@ public class YudingActivity extends MyActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(YudingActivity.this, MylipinActivity.class);
 				intent.putExtra("isuse", true);
-				startActivityForResult(intent,100);
+				startActivityForResult(intent,App.COUPON);
 			}
 		});
 		
