@@ -361,7 +361,7 @@ public class FangjianDetailActivity extends MyActivity{
 				// A null mobile in userData is how an unregistered user is detected, and
 				// favouriting is refused for that user.
 				if(UserUtils.userData.getStringValue("mobile")==null){
-					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", 0).show();
+					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", Toast.LENGTH_SHORT).show();
 				}else{
 					showProcess();
 					AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
@@ -401,11 +401,11 @@ public class FangjianDetailActivity extends MyActivity{
 			@Override
 			public void onClick(View v) {
 				if(UserUtils.userData.getStringValue("mobile")==null){
-					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", 0).show();
+					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", Toast.LENGTH_SHORT).show();
 				}else if (sellerData == null) {
 					return; // the room's detail has not come (or failed): nothing to book yet
 				}else if (sellerData.getStringValue("mobile").equals(UserUtils.userData.getStringValue("mobile"))) {
-					Toast.makeText(FangjianDetailActivity.this, "不能预订自己发布的房间", 0).show();
+					Toast.makeText(FangjianDetailActivity.this, "不能预订自己发布的房间", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(FangjianDetailActivity.this,YudingActivity.class);
 					intent.putExtra("productId", productId);
