@@ -697,7 +697,7 @@ public class FangjianDetailActivity extends MyActivity{
 			Intent intent = new Intent(FangjianDetailActivity.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
 			// The start node travels to the guide screen under ROUTE_PLAN_NODE.
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 
