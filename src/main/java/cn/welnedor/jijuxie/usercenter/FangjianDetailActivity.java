@@ -206,7 +206,7 @@ public class FangjianDetailActivity extends MyActivity{
 						month_c, day_c);
 				gridView.setAdapter(calV);// 设置粗导航日历的表格内
 				addTextToTopTextView(topText);
-				getPriceData(String.valueOf(calV.getShowYear())+"-"+calV.getShowMonth()+"-1");
+				getPriceData(calV.getShowYear()+"-"+calV.getShowMonth()+"-1");
 			}
         });
         aftMouth.setOnClickListener(new View.OnClickListener() {
@@ -218,13 +218,13 @@ public class FangjianDetailActivity extends MyActivity{
 						year_c, month_c, day_c);
 				gridView.setAdapter(calV);
 				addTextToTopTextView(topText);
-				getPriceData(String.valueOf(calV.getShowYear())+"-"+calV.getShowMonth()+"-1");
+				getPriceData(calV.getShowYear()+"-"+calV.getShowMonth()+"-1");
 			}
         });
         // addListener also runs from onCreate. Each setter replaces the earlier listener, so
         // calling it again on every resume does not stack handlers.
         addListener();
-        getPriceData(String.valueOf(calV.getShowYear())+"-"+calV.getShowMonth()+"-1");
+        getPriceData(calV.getShowYear()+"-"+calV.getShowMonth()+"-1");
 	}
 	@Override
 	public void findView() {
