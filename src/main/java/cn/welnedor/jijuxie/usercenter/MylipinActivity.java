@@ -52,7 +52,7 @@ public class MylipinActivity extends MyActivity {
 						// Rows never toggled may have no "ischeck" value, so null counts as
 						// unchecked.
 						if (item.getBooleanValue("ischeck") != null
-								&& item.getBooleanValue("ischeck") == true) {
+								&& item.getBooleanValue("ischeck")) {
 							list.add(item);
 							userCouponId = item.getIntValue("userCouponId");
 						}
