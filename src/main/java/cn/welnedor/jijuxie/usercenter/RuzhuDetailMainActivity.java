@@ -228,7 +228,7 @@ public class RuzhuDetailMainActivity extends MyActivity {
                 }
 				goodData.putArrayValue("list", list);
 				// the room line goes into fangjian, every other line into qita and the goods list
-				for (AbstractCommonData a : (List<AbstractCommonData>) billData.getArrayValue("orderDetails")) {
+				for (AbstractCommonData a : billData.getArrayValue("orderDetails")) {
 					if (a.getStringValue("productId").equals(data.getStringValue("roomId"))) {
 						fangjian = fangjian + a.getDoubleValue("unitPrice") * a.getIntValue("quantity");
 					} else {
