@@ -130,8 +130,8 @@ public class UserInfoActivity extends MyActivity {
         identity.setText(UserUtils.userData.getStringValue("identity"));
         age.setText(UserUtils.userData.getStringValue("age") == null ? "" : UserUtils.userData.getStringValue("age"));
         // The stored "sex" is used directly as the spinner position and must be present, since
-        // intValue() is called on it.
-        sex.setSelection(UserUtils.userData.getIntValue("sex").intValue());
+        // it is unboxed.
+        sex.setSelection(UserUtils.userData.getIntValue("sex"));
         nickS = UserUtils.userData.getStringValue("nickname");
         identityS = UserUtils.userData.getStringValue("identity") == null ? "" : UserUtils.userData.getStringValue("identity");
         ageS = UserUtils.userData.getStringValue("age") == null ? "" : UserUtils.userData.getStringValue("age");
