@@ -336,13 +336,13 @@ public class AddFangjianSecondActivity extends MyActivity{
             // Property ids 26 and up come from the feature list instead, at index id - 26. For
             // example, id 27 reads adapter.list.get(1). One the list does not hold (not loaded,
             // the request failed, or a shorter list) goes as "0", like a feature nobody ticked.
-            if(data.getIntValue("propertyId").intValue()>=26){
-                if(adapter==null||data.getIntValue("propertyId").intValue()-26>=adapter.list.size()){
+            if(data.getIntValue("propertyId")>=26){
+                if(adapter==null||data.getIntValue("propertyId")-26>=adapter.list.size()){
                     data.putStringValue("propertyValue","0");
                     continue;
                 }
-                System.out.println("("+(data.getIntValue("propertyId").intValue()-26)+","+adapter.list.size()+")");
-                data.putStringValue("propertyValue",adapter.list.get(data.getIntValue("propertyId").intValue()-26).getStringValue("propertyValue"));
+                System.out.println("("+(data.getIntValue("propertyId")-26)+","+adapter.list.size()+")");
+                data.putStringValue("propertyValue",adapter.list.get(data.getIntValue("propertyId")-26).getStringValue("propertyValue"));
             }
         }
         // The list is wrapped in an object so it can be serialized, and then the wrapper is cut
