@@ -87,15 +87,15 @@ public class ChangeActivity extends MyActivity {
                         // "nickname". The lookup is keyed by the user id, the IM user name.
                         JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
                             @Override
-                            public void gotResult(int i, String s, UserInfo userInfo) {
-                                if (i != 0) // the lookup failed (unknown user, network): no user info to update
+                            public void gotResult(int responseCode, String responseMessage, UserInfo userInfo) {
+                                if (responseCode != 0) // the lookup failed (unknown user, network): no user info to update
                                     return;
                                 userInfo.setNickname(text.getText().toString());
                                 if (key.equals("nickname")) {
                                     JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
                                         @Override
-                                        public void gotResult(int i, String s) {
-                                            System.out.println(s+"   " + i);
+                                        public void gotResult(int responseCode, String responseMessage) {
+                                            System.out.println(responseMessage+"   " + responseCode);
                                         }
                                     });
                                 }

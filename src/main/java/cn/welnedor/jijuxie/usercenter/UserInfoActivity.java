@@ -194,9 +194,9 @@ public class UserInfoActivity extends MyActivity {
                                     JMessageClient.updateUserAvatar(new File(path), new BasicCallback() {
 
                                         @Override
-                                        public void gotResult(int arg0, String arg1) {
+                                        public void gotResult(int responseCode, String responseMessage) {
                                             cancelProcess();
-                                            toast(arg0 == 0 ? "上传头像成功" : "上传头像失败");
+                                            toast(responseCode == 0 ? "上传头像成功" : "上传头像失败");
                                         }
                                     });
                                     return null;
@@ -317,20 +317,20 @@ public class UserInfoActivity extends MyActivity {
                             JMessageClient.getUserInfo(UserUtils.userData.getStringValue("userId"), new GetUserInfoCallback() {
 
                                 @Override
-                                public void gotResult(int arg0, String arg1, UserInfo arg2) {
-                                    if (arg0 != 0) { // the lookup failed (unknown user, network): no user info to update
+                                public void gotResult(int responseCode, String responseMessage, UserInfo userInfo) {
+                                    if (responseCode != 0) { // the lookup failed (unknown user, network): no user info to update
                                         cancelProcess();
                                         toast("修改失败");
                                         return;
                                     }
                                     // Position 0 maps to female, anything else to male
-                                    arg2.setGender(sex.getSelectedItemPosition() == 0 ? arg2.getGender() == null ? UserInfo.Gender.female : UserInfo.Gender.female : arg2.getGender() == null ? UserInfo.Gender.male : UserInfo.Gender.male);
-                                    JMessageClient.updateMyInfo(UserInfo.Field.gender, arg2, new BasicCallback() {
+                                    userInfo.setGender(sex.getSelectedItemPosition() == 0 ? userInfo.getGender() == null ? UserInfo.Gender.female : UserInfo.Gender.female : userInfo.getGender() == null ? UserInfo.Gender.male : UserInfo.Gender.male);
+                                    JMessageClient.updateMyInfo(UserInfo.Field.gender, userInfo, new BasicCallback() {
                                         @Override
-                                        public void gotResult(int arg0, String arg1) {
+                                        public void gotResult(int responseCode, String responseMessage) {
                                             cancelProcess();
-                                            toast(arg0 == 0 ? "修改成功" : "修改失败");
-                                            System.out.println(arg1 + "   " + arg0);
+                                            toast(responseCode == 0 ? "修改成功" : "修改失败");
+                                            System.out.println(responseMessage + "   " + responseCode);
                                         }
                                     });
                                 }
