@@ -324,7 +324,7 @@ public class UserInfoActivity extends MyActivity {
                                         return;
                                     }
                                     // Position 0 maps to female, anything else to male
-                                    userInfo.setGender(sex.getSelectedItemPosition() == 0 ? userInfo.getGender() == null ? UserInfo.Gender.female : UserInfo.Gender.female : userInfo.getGender() == null ? UserInfo.Gender.male : UserInfo.Gender.male);
+                                    userInfo.setGender(sex.getSelectedItemPosition() == 0 ? UserInfo.Gender.female : UserInfo.Gender.male);
                                     JMessageClient.updateMyInfo(UserInfo.Field.gender, userInfo, new BasicCallback() {
                                         @Override
                                         public void gotResult(int responseCode, String responseMessage) {
