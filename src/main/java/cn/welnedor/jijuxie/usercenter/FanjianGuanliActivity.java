@@ -95,14 +95,14 @@ public class FanjianGuanliActivity extends MyActivity {
 		fangjianList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(FanjianGuanliActivity.this,
 						FangjianDetailActivity.class);
-				intent.putExtra("productId", adapter.list.get(arg2)
+				intent.putExtra("productId", adapter.list.get(position)
 						.getStringValue("productId"));
 				intent.putExtra("json", DataConvertFactory
-						.praseNormJson(adapter.list.get(arg2)));
+						.praseNormJson(adapter.list.get(position)));
 				startActivity(intent);
 			}
 		});
