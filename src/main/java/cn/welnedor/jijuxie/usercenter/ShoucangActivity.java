@@ -71,10 +71,10 @@ public class ShoucangActivity extends MyActivity implements View.OnClickListener
 		viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are 0-based and tags are 1-based. Page 0 maps to tag 1 (fangyuan), and
 				// page 1 maps to tag 2 (wenzhang).
-				changeTitle(arg0 + 1);
+				changeTitle(position + 1);
 			}
 
 			@Override
