@@ -24,7 +24,7 @@ public class RuzhuXuezhiActivity extends MyActivity {
 				intent.putExtra("content", text.getText().toString());
 				// The caller must match result code 1111 and the extra key "content". The text is
 				// returned even when it is empty.
-				setResult(1111, intent);
+				setResult(AddFangjianSecondActivity.ADDR_ORDER, intent);
 				finish();
 			}
 		});
