@@ -10,6 +10,7 @@ import cn.welnedor.jijuxie.AddLianxirenActivity;
 import cn.welnedor.jijuxie.MyActivity;
 import cn.welnedor.jijuxie.R;
 import cn.welnedor.jijuxie.adapter.LianxirenAdapter;
+import cn.welnedor.jijuxie.main.YudingActivity;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 
 import com.bravinex.android.libs.service.IServiceLogic;
@@ -68,7 +69,7 @@ public class LianxirenActivity extends MyActivity {
 							.praseNormJson(data));
 					intent.putExtra("ids",
 							DataConvertFactory.praseArrayNormJson(ids));
-					setResult(1111, intent);
+					setResult(YudingActivity.ADDR_ORDER, intent);
 					finish();
 				}
 			});
