@@ -29,7 +29,7 @@ public class AddFangjianFirstActivity extends MyActivity{
 
     private NoScrollGridView gridView;
 
-    public int type;
+    public int slot;
     public TextView loc;
     public TextView addr;
     public EditText title;
@@ -162,15 +162,15 @@ public class AddFangjianFirstActivity extends MyActivity{
                     return;
                 }
                 // The slot is kept in a field because the photo callback runs later and reads it.
-                type = position;
+                slot = position;
                 comfireImgSelection(new PhotoResult() {
                     @Override
                     public void photoSuccess() {
                         // The tapped slot is replaced with the chosen path. When it was the empty
                         // add slot, a new one is appended after it.
-                        photos.remove(type);
-                        photos.add(type, path);
-                        if(type==photos.size()-1)
+                        photos.remove(slot);
+                        photos.add(slot, path);
+                        if(slot==photos.size()-1)
                             photos.add("");
                         if(photos.size()>0)
                             tips.setVisibility(View.GONE);
