@@ -94,7 +94,7 @@ public class FangjianDetailActivity extends MyActivity{
 	private List<ImageView> 		views = new ArrayList<ImageView>();
 	/**
 	 * yaoqiu is static, so it keeps the value from the last listing loaded and other classes can
-	 * read it after initDetial runs.
+	 * read it after initDetail runs.
 	 */
 	public static String 			yaoqiu = null;
 	
@@ -430,7 +430,7 @@ public class FangjianDetailActivity extends MyActivity{
 			public AbstractCommonData doSuccess(AbstractCommonData acd) {
 				cancelProcess();
 				System.out.println(acd);
-				// houseData must exist before initDetial and before the edit and booking buttons
+				// houseData must exist before initDetail and before the edit and booking buttons
 				// serialise it.
 				houseData = acd.getDataValue("resultData").getDataValue("data");
 				// doSuccess reads data, which onCreate assigns only after initUi has started this
@@ -447,7 +447,7 @@ public class FangjianDetailActivity extends MyActivity{
 				adapter.list = houseData.getArrayValue("childProducts");
 				adapter.notifyDataSetChanged();
 				scrollview.scrollTo(0, 0);
-				initDetial();
+				initDetail();
 				return null;
 			}
 			@Override
@@ -480,7 +480,7 @@ public class FangjianDetailActivity extends MyActivity{
 		ServiceController.addService(acd, this);
 	}
 	
-	public void initDetial(){
+	public void initDetail(){
 		List<AbstractCommonData> pps = houseData.getArrayValue("pps");
 		// pps is read by fixed position. Indices 0 to 4 are counts joined into one label, so
 		// 2,1,1,1,0 gives "2室1厅1卫1厨0阳台". Indices 5 to 9 and 18 to 24 are flags where only 1 picks
