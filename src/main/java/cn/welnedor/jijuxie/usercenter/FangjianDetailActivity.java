@@ -558,20 +558,20 @@ public class FangjianDetailActivity extends MyActivity{
         // 将marker添加到地图上
         map.addOverlay(ooA);
 	}
-	@SuppressLint("NewApi") private void initialize(List<AbstractCommonData> picInfoLsit) {
+	@SuppressLint("NewApi") private void initialize(List<AbstractCommonData> picInfoList) {
 		// A null or empty list returns before the pager is touched, so no slides are set up.
-		if(picInfoLsit==null||picInfoLsit.size()==0)
+		if(picInfoList==null||picInfoList.size()==0)
 			return;
 		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
 				R.id.fragment_cycle_viewpager_content);
 		// The image list is padded with its last image in front and its first image behind, so
 		// A,B,C becomes C,A,B,C,A. The ends let the cycling pager wrap from the last image to the
 		// first.
-		views.add(ViewFactory.getImageView(this, picInfoLsit.get(picInfoLsit.size() - 1).getStringValue("imgUrl")));
-		for(int i = 0; i < picInfoLsit.size(); i++){
-			views.add(ViewFactory.getImageView(this, picInfoLsit.get(i).getStringValue("imgUrl")));
+		views.add(ViewFactory.getImageView(this, picInfoList.get(picInfoList.size() - 1).getStringValue("imgUrl")));
+		for(int i = 0; i < picInfoList.size(); i++){
+			views.add(ViewFactory.getImageView(this, picInfoList.get(i).getStringValue("imgUrl")));
 		}
-		views.add(ViewFactory.getImageView(this, picInfoLsit.get(0).getStringValue("imgUrl")));
+		views.add(ViewFactory.getImageView(this, picInfoList.get(0).getStringValue("imgUrl")));
 		cycleViewPager.setCycle(true);
 		cycleViewPager.setData(views, null, null);
 		cycleViewPager.setWheel(true);
