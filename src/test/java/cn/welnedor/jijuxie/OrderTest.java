@@ -143,7 +143,7 @@ public class OrderTest {
 		RuzhuDetailMainActivity detail = open(bills(1, 1));
 		String text = AppHost.screenText(detail.getWindow().getDecorView());
 		assertTrue(text, text.contains("Order Inn Road") && text.contains("landlord") && text.contains("400.0元") && text.contains("取消订单"));
-		assertTrue(AppHost.screenText(detail.adapter.getView(0, null, detail.detalList)).contains("￥50.0 × 2")); // the dinner line
+		assertTrue(AppHost.screenText(detail.adapter.getView(0, null, detail.detailList)).contains("￥50.0 × 2")); // the dinner line
 		detail.good.performClick();
 		GoodsActivity goods = AppHost.next(detail, GoodsActivity.class);
 		assertTrue(AppHost.screenText(goods.adapter.getView(0, null, goods.list)).contains("Dinner"));

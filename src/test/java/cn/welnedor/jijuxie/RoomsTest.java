@@ -260,8 +260,8 @@ public class RoomsTest {
 		assertEquals("50.0", shown.youhui.getText().toString());
 		assertEquals("590.0元", shown.zongjia.getText().toString());
 		assertEquals(2, shown.adapter.getCount());
-		assertTrue(AppHost.screenText(shown.adapter.getView(0, null, shown.detalList)).contains("￥20.0 × 2"));
-		assertTrue(AppHost.screenText(shown.adapter.getView(1, null, shown.detalList)).contains("￥50.0 × 2"));
+		assertTrue(AppHost.screenText(shown.adapter.getView(0, null, shown.detailList)).contains("￥20.0 × 2"));
+		assertTrue(AppHost.screenText(shown.adapter.getView(1, null, shown.detailList)).contains("￥50.0 × 2"));
 	}
 
 	/** The room list that a home tile opened. */

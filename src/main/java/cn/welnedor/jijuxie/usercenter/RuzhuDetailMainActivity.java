@@ -37,7 +37,7 @@ public class RuzhuDetailMainActivity extends MyActivity {
 	public TextView name, username, userPhone, address, num, time, youhui;
 	public TextView price, yajin, nameTag, phoneTag, zongjia, qita;
 	public String orderId;
-	public NoScrollListview detalList;
+	public NoScrollListview detailList;
 	public RuzhuAdapter adapter;
 	public AbstractCommonData billData;
 	public Button cancelBtn, bottomBtn1, bottomBtn2;
@@ -89,7 +89,7 @@ public class RuzhuDetailMainActivity extends MyActivity {
 		num = (TextView) getView(R.id.ruzhu_detail_num);
 		nameTag = (TextView) getView(R.id.ruzhu_detail_name_tag);
 		phoneTag = (TextView) getView(R.id.ruzhu_detail_phone_tag);
-		detalList = (NoScrollListview) getView(R.id.ruzhu_detail_list);
+		detailList = (NoScrollListview) getView(R.id.ruzhu_detail_list);
 		cancelBtn = (Button) getView(R.id.ruzhu_detail_cancel);
 		bottomBtn1 = (Button) getView(R.id.ruzhu_detail_bottom1);
 		bottomBtn2 = (Button) getView(R.id.ruzhu_detail_bottom2);
@@ -260,7 +260,7 @@ public class RuzhuDetailMainActivity extends MyActivity {
 
 				try {
 					adapter = new RuzhuAdapter(RuzhuDetailMainActivity.this, list.subList(1, list.size()));
-					detalList.setAdapter(adapter);
+					detailList.setAdapter(adapter);
 				} catch (Exception e) {
 
 				}
