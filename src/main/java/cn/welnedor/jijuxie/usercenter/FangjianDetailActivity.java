@@ -615,7 +615,7 @@ public class FangjianDetailActivity extends MyActivity{
 		gridView = (GridView) findViewById(R.id.gridview);
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 				 //点击任何一个item，得到这个item的日期(排除点击的是周日到十一的天)	
 				int startPosition = calV.getStartPositon();
 				int endPosition = calV.getEndPosition();				
