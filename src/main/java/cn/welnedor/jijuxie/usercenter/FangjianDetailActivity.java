@@ -94,7 +94,7 @@ public class FangjianDetailActivity extends MyActivity{
 	private List<ImageView> 		views = new ArrayList<ImageView>();
 	/**
 	 * yaoqiu is static, so it keeps the value from the last listing loaded and other classes can
-	 * read it after initDetial runs.
+	 * read it after initDetail runs.
 	 */
 	public static String 			yaoqiu = null;
 	
@@ -206,7 +206,7 @@ public class FangjianDetailActivity extends MyActivity{
 						month_c, day_c);
 				gridView.setAdapter(calV);// 设置粗导航日历的表格内
 				addTextToTopTextView(topText);
-				getPriceData(String.valueOf(calV.getShowYear())+"-"+calV.getShowMonth()+"-1");
+				getPriceData(calV.getShowYear()+"-"+calV.getShowMonth()+"-1");
 			}
         });
         aftMouth.setOnClickListener(new View.OnClickListener() {
@@ -218,13 +218,13 @@ public class FangjianDetailActivity extends MyActivity{
 						year_c, month_c, day_c);
 				gridView.setAdapter(calV);
 				addTextToTopTextView(topText);
-				getPriceData(String.valueOf(calV.getShowYear())+"-"+calV.getShowMonth()+"-1");
+				getPriceData(calV.getShowYear()+"-"+calV.getShowMonth()+"-1");
 			}
         });
         // addListener also runs from onCreate. Each setter replaces the earlier listener, so
         // calling it again on every resume does not stack handlers.
         addListener();
-        getPriceData(String.valueOf(calV.getShowYear())+"-"+calV.getShowMonth()+"-1");
+        getPriceData(calV.getShowYear()+"-"+calV.getShowMonth()+"-1");
 	}
 	@Override
 	public void findView() {
@@ -361,7 +361,7 @@ public class FangjianDetailActivity extends MyActivity{
 				// A null mobile in userData is how an unregistered user is detected, and
 				// favouriting is refused for that user.
 				if(UserUtils.userData.getStringValue("mobile")==null){
-					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", 0).show();
+					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", Toast.LENGTH_SHORT).show();
 				}else{
 					showProcess();
 					AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
@@ -401,11 +401,11 @@ public class FangjianDetailActivity extends MyActivity{
 			@Override
 			public void onClick(View v) {
 				if(UserUtils.userData.getStringValue("mobile")==null){
-					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", 0).show();
+					Toast.makeText(FangjianDetailActivity.this, "该功能需注册后才能使用", Toast.LENGTH_SHORT).show();
 				}else if (sellerData == null) {
 					return; // the room's detail has not come (or failed): nothing to book yet
 				}else if (sellerData.getStringValue("mobile").equals(UserUtils.userData.getStringValue("mobile"))) {
-					Toast.makeText(FangjianDetailActivity.this, "不能预订自己发布的房间", 0).show();
+					Toast.makeText(FangjianDetailActivity.this, "不能预订自己发布的房间", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(FangjianDetailActivity.this,YudingActivity.class);
 					intent.putExtra("productId", productId);
@@ -430,7 +430,7 @@ public class FangjianDetailActivity extends MyActivity{
 			public AbstractCommonData doSuccess(AbstractCommonData acd) {
 				cancelProcess();
 				System.out.println(acd);
-				// houseData must exist before initDetial and before the edit and booking buttons
+				// houseData must exist before initDetail and before the edit and booking buttons
 				// serialise it.
 				houseData = acd.getDataValue("resultData").getDataValue("data");
 				// doSuccess reads data, which onCreate assigns only after initUi has started this
@@ -447,7 +447,7 @@ public class FangjianDetailActivity extends MyActivity{
 				adapter.list = houseData.getArrayValue("childProducts");
 				adapter.notifyDataSetChanged();
 				scrollview.scrollTo(0, 0);
-				initDetial();
+				initDetail();
 				return null;
 			}
 			@Override
@@ -480,7 +480,7 @@ public class FangjianDetailActivity extends MyActivity{
 		ServiceController.addService(acd, this);
 	}
 	
-	public void initDetial(){
+	public void initDetail(){
 		List<AbstractCommonData> pps = houseData.getArrayValue("pps");
 		// pps is read by fixed position. Indices 0 to 4 are counts joined into one label, so
 		// 2,1,1,1,0 gives "2室1厅1卫1厨0阳台". Indices 5 to 9 and 18 to 24 are flags where only 1 picks
@@ -558,20 +558,20 @@ public class FangjianDetailActivity extends MyActivity{
         // 将marker添加到地图上
         map.addOverlay(ooA);
 	}
-	@SuppressLint("NewApi") private void initialize(List<AbstractCommonData> picInfoLsit) {
+	@SuppressLint("NewApi") private void initialize(List<AbstractCommonData> picInfoList) {
 		// A null or empty list returns before the pager is touched, so no slides are set up.
-		if(picInfoLsit==null||picInfoLsit.size()==0)
+		if(picInfoList==null||picInfoList.size()==0)
 			return;
 		cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(
 				R.id.fragment_cycle_viewpager_content);
 		// The image list is padded with its last image in front and its first image behind, so
 		// A,B,C becomes C,A,B,C,A. The ends let the cycling pager wrap from the last image to the
 		// first.
-		views.add(ViewFactory.getImageView(this, picInfoLsit.get(picInfoLsit.size() - 1).getStringValue("imgUrl")));
-		for(int i = 0; i < picInfoLsit.size(); i++){
-			views.add(ViewFactory.getImageView(this, picInfoLsit.get(i).getStringValue("imgUrl")));
+		views.add(ViewFactory.getImageView(this, picInfoList.get(picInfoList.size() - 1).getStringValue("imgUrl")));
+		for(int i = 0; i < picInfoList.size(); i++){
+			views.add(ViewFactory.getImageView(this, picInfoList.get(i).getStringValue("imgUrl")));
 		}
-		views.add(ViewFactory.getImageView(this, picInfoLsit.get(0).getStringValue("imgUrl")));
+		views.add(ViewFactory.getImageView(this, picInfoList.get(0).getStringValue("imgUrl")));
 		cycleViewPager.setCycle(true);
 		cycleViewPager.setData(views, null, null);
 		cycleViewPager.setWheel(true);
@@ -615,7 +615,7 @@ public class FangjianDetailActivity extends MyActivity{
 		gridView = (GridView) findViewById(R.id.gridview);
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 				 //点击任何一个item，得到这个item的日期(排除点击的是周日到十一的天)	
 				int startPosition = calV.getStartPositon();
 				int endPosition = calV.getEndPosition();				
@@ -697,7 +697,7 @@ public class FangjianDetailActivity extends MyActivity{
 			Intent intent = new Intent(FangjianDetailActivity.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
 			// The start node travels to the guide screen under ROUTE_PLAN_NODE.
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 

@@ -71,19 +71,19 @@ public class ShoucangActivity extends MyActivity implements View.OnClickListener
 		viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages are 0-based and tags are 1-based. Page 0 maps to tag 1 (fangyuan), and
 				// page 1 maps to tag 2 (wenzhang).
-				changeTitle(arg0 + 1);
+				changeTitle(position + 1);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
