@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.welnedor.jijuxie.MyActivity;
 import cn.welnedor.jijuxie.R;
 import cn.welnedor.jijuxie.adapter.MyLipinCardAdapter;
+import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 
 import com.bravinex.android.libs.service.IServiceLogic;
@@ -63,8 +64,8 @@ public class MylipinActivity extends MyActivity {
 					intent.putExtra("json",
 							DataConvertFactory.praseNormJson(data));
 					intent.putExtra("userCouponId", userCouponId);
-					// The caller must test for result code 100 to pick up the selection.
-					setResult(100, intent);
+					// The caller must test for result code App.COUPON to pick up the selection.
+					setResult(App.COUPON, intent);
 					finish();
 				}
 			});
