@@ -85,7 +85,7 @@ public class SSLConnection {
 		return DataConvertFactory.getInstanceByJson(httpResponse);
 	}
 
-	public static AbstractCommonData sendHttpPost1(String url,
+	public static AbstractCommonData sendHttpPostMultipart(String url,
 			AbstractCommonData acd) throws Exception {
 		// This changes acd in place. Its "url" key and its File entries are removed while the
 		// request is built.

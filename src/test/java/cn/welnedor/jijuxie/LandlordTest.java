@@ -134,7 +134,7 @@ public class LandlordTest {
 		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 		acd.putStringValue("productId", productId);
 		acd.putObjectValue("productImg", png());
-		SSLConnection.sendHttpPost1(UrlUtils.baseUrl + "addProductImg", acd);
+		SSLConnection.sendHttpPostMultipart(UrlUtils.baseUrl + "addProductImg", acd);
 	}
 
 	static void pickTime(int hour) {

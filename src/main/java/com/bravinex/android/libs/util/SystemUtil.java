@@ -126,7 +126,7 @@ public class SystemUtil {
 			if(acd.getBooleanValue("isGet")!=null&&acd.getBooleanValue("isGet")){
 				back_acd = MyHttpClient.GetDate(acd.getStringValue("url"));
 			} else {
-				back_acd = SSLConnection.sendHttpPost1(
+				back_acd = SSLConnection.sendHttpPostMultipart(
 						acd.getStringValue("url"), acd);
 			}
 			return back_acd;
