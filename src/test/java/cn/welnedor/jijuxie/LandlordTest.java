@@ -73,7 +73,7 @@ public class LandlordTest {
 	}
 
 	static AbstractCommonData get(String path) throws Exception {
-		return MyHttpClient.GetDate(AppHost.server().baseUrl() + path);
+		return MyHttpClient.getData(AppHost.server().baseUrl() + path);
 	}
 
 	/** Registers a fresh user through the server, keeps the reply and logs in to the IM as LoginActivity does. */

@@ -39,7 +39,7 @@ public class MyHttpClient {
 		return execute(post);
 	}
 
-	public static AbstractCommonData GetDate(String url) throws Exception {
+	public static AbstractCommonData getData(String url) throws Exception {
 		return DataConvertFactory.getInstanceByJson(new MyHttpClient().execute(new HttpGet(url)));
 	}
 

@@ -124,7 +124,7 @@ public class SystemUtil {
 			// GET only when isGet is present and true, and then only the url is sent; otherwise
 			// the whole acd is posted.
 			if(acd.getBooleanValue("isGet")!=null&&acd.getBooleanValue("isGet")){
-				back_acd = MyHttpClient.GetDate(acd.getStringValue("url"));
+				back_acd = MyHttpClient.getData(acd.getStringValue("url"));
 			} else {
 				back_acd = SSLConnection.sendHttpPostMultipart(
 						acd.getStringValue("url"), acd);
