@@ -51,7 +51,7 @@ public class SystemUtil {
 	// 数据库名称
 	public static String DATABASE_NAME = "jufan.db";
 	// 数据库版本依赖
-	public static int DATABASE_VERSINO = 1;
+	public static int DATABASE_VERSION = 1;
 	// 创建数据库表的脚本语句
 	public static String[] CREATE_TABLES_SQL = null;
 	// 存储所有的SQL语句
