@@ -7,17 +7,17 @@ import android.view.View;
 
 public class SmoothActivity extends Activity implements View.OnTouchListener {
 
-    private String ActivityName;
+    private String activityName;
 
     /**
      * Capital O: this is not the lifecycle onCreate, so it runs only when a caller invokes it
      * explicitly.
      */
     public void OnCreate(Bundle savedInstanceState, int layout,
-            String pexActivityName) {
+            String activityName) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
-        ActivityName = pexActivityName;
+        this.activityName = activityName;
     }
 
     @Override
