@@ -6,5 +6,5 @@ public interface OnSwipeLayoutListener {
     /**
      * Single callback, handed the ZSwipeItem it reports on.
      */
-    public void onLayout(ZSwipeItem paramZSwipeItem);
+    public void onLayout(ZSwipeItem swipeItem);
 }

@@ -6,15 +6,15 @@ import com.bravinex.android.libs.widget.ZSwipeItem;
  * All six callbacks are abstract, so every implementer must define each one, even as a no-op.
  */
 public abstract interface SwipeListener {
-    public abstract void onClose(ZSwipeItem ZSwipeItem);
+    public abstract void onClose(ZSwipeItem swipeItem);
 
-    public abstract void onHandRelease(ZSwipeItem ZSwipeItem, float xVelocity, float yVelocity);
+    public abstract void onHandRelease(ZSwipeItem swipeItem, float xVelocity, float yVelocity);
 
-    public abstract void onOpen(ZSwipeItem ZSwipeItem);
+    public abstract void onOpen(ZSwipeItem swipeItem);
 
-    public abstract void onStartClose(ZSwipeItem ZSwipeItem);
+    public abstract void onStartClose(ZSwipeItem swipeItem);
 
-    public abstract void onStartOpen(ZSwipeItem ZSwipeItem);
+    public abstract void onStartOpen(ZSwipeItem swipeItem);
 
-    public abstract void onUpdate(ZSwipeItem ZSwipeItem, int left, int top);
+    public abstract void onUpdate(ZSwipeItem swipeItem, int left, int top);
 }
