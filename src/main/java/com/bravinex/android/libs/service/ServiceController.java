@@ -37,8 +37,7 @@ public class ServiceController {
 			tag = 0;
 		}
 		tag++;
-		String key = new Long((new Date()).getTime()).toString() + tag;
-		return key;
+		return String.valueOf(new Date().getTime()) + tag;
 	}
 	
 	/**
