@@ -1,9 +1,7 @@
 package com.bravinex.android.libs.service;
 
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -46,9 +44,6 @@ public class BaseService extends Service {
 			//获取消息体内容
 			AbstractCommonData acd = (AbstractCommonData)msg.obj;
 			
-			//获取Activity管理器
-			ActivityManager am = (ActivityManager) BaseService.this
-					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (acd != null) {
 				String serviceKey = acd.getStringValue("service_thread_key");
 				AbstractCommonData headAcd = acd
@@ -71,19 +66,16 @@ public class BaseService extends Service {
 						// then restored so later readers still find them.
 						acd.remove("handler");
 						acd.remove("iservice");
-						AbstractCommonData backdata = null;
 						// Exceptions from doSuccess are only printed, so the running key below is
 						// still removed.
 						try {
-							backdata = iSer.doSuccess(acd);
+							iSer.doSuccess(acd);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						acd.putObjectValue("iservice", iSer);
 						acd.putObjectValue("handler", dialogHandler);
 					}
-					Handler dialogHandler=(Handler) acd
-		                    .getObjectValue("handler");
 				} else {
 					if (iSer != null) {
 						Handler dialogHandler = (Handler) acd
