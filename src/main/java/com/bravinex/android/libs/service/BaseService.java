@@ -184,7 +184,6 @@ public class BaseService extends Service {
 			acd.remove("activity");
 			acd.remove("dialog");
 			acd.remove("service_thread_key");
-			acd.remove("dialog");
 			AbstractCommonData backAcd=null;
 			String errorCode="110110";
 			String errorMessage="";
@@ -195,7 +194,6 @@ public class BaseService extends Service {
 			} catch (Exception e) {
 				SystemUtil.printException(e, "e");
 				errorMessage="网络异常，请稍后再试";
-				e.getMessage();
 				Log.d("123123", "error");
 			}
 			// A null reply or a send exception yields a reply with head.response_code 110110;
@@ -213,7 +211,6 @@ public class BaseService extends Service {
 			backAcd.putStringValue("activity", activity);
 			backAcd.putObjectValue("dialog", dialog);
 			backAcd.putStringValue("service_thread_key", servicekey);
-			backAcd.putObjectValue("dialog", dialog);
 			return backAcd;
 		}
 
