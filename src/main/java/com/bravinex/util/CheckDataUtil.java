@@ -13,15 +13,14 @@ public class CheckDataUtil {
 		// A null obj throws NullPointerException; surrounding spaces are ignored when counting
 		// length.
 		String s = obj.trim();		
-		String s1 = s.trim();
 		// Every check returns "-1" when valid; any other value is the error text to show.
 		String back_msg="-1";
 		
 		if(mode==CheckDataUtil.CHECK_LENGTH_LESS){
-			if(s1.length()>len)
+			if(s.length()>len)
 				 back_msg = s+"：长度不能大于"+len;
 		}else if(mode==CheckDataUtil.CHECK_LENGTH_SURE){
-			if(s1.length()!=len)
+			if(s.length()!=len)
 				back_msg = s+"：长度必须是"+len;
 		}		
 		return back_msg;
@@ -33,10 +32,9 @@ public class CheckDataUtil {
 	public static String checkStringIsNum(String obj,String msg){
 		String	back_msg="-1"; 
 		String s = obj.trim();		
-		String s1 = s.trim(); 
 		boolean flag=true;
 		// An empty or blank string passes, since the loop never runs.
-		char[] c =s1.toCharArray();
+		char[] c =s.toCharArray();
 		for(int i=0;i<c.length;i++){
 			if(!Character.isDigit(c[i])){
 				flag=false;
