@@ -72,7 +72,7 @@ public final class b {
             return;
         h = new a();
         n = (TelephonyManager) context.getSystemService(z[13]);
-        n.listen(h, 18);
+        n.listen(h, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
     }
 
     private String h() {
@@ -84,7 +84,7 @@ public final class b {
                 j = Integer.parseInt(operator.substring(0, 3));
                 k = Integer.parseInt(operator.substring(3, length));
             }
-            if (n.getPhoneType() == 2) {
+            if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 o = true;
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
@@ -134,7 +134,7 @@ public final class b {
         k = 0;
         CellLocation cellLocation = n == null ? null : n.getCellLocation();
         if (cellLocation != null) {
-            if (n.getPhoneType() == 1 && (cellLocation instanceof GsmCellLocation)) {
+            if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && (cellLocation instanceof GsmCellLocation)) {
                 e = true;
                 GsmCellLocation gsmcelllocation = (GsmCellLocation) cellLocation;
                 int cellId = gsmcelllocation.getCid();
@@ -150,7 +150,7 @@ public final class b {
                     j = Integer.parseInt(operator.substring(0, 3));
                     k = Integer.parseInt(operator.substring(3, length));
                 }
-                if (n.getPhoneType() == 2) {
+                if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     if (cellLocation instanceof CdmaCellLocation) {
                         if (cellLocation != null) {
                             CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
@@ -218,7 +218,7 @@ public final class b {
                 j = Integer.parseInt(operator.substring(0, 3));
                 k = Integer.parseInt(operator.substring(3, length));
             }
-            if (n.getPhoneType() == 2) {
+            if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 o = true;
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
