@@ -89,8 +89,8 @@ public final class b {
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
                     // base station coordinates are reported in units of 0.25 seconds
-                    g = (double) cdmacellLocation.getBaseStationLatitude() / 14400D;
-                    i = (double) cdmacellLocation.getBaseStationLongitude() / 14400D;
+                    g = cdmacellLocation.getBaseStationLatitude() / 14400D;
+                    i = cdmacellLocation.getBaseStationLongitude() / 14400D;
                     m = cdmacellLocation.getSystemId();
                     b = cdmacellLocation.getBaseStationId();
                     l = cdmacellLocation.getNetworkId();
@@ -185,13 +185,13 @@ public final class b {
                         Method baseStationIdGetter = cellClass.getMethod(z[0], new Class[0]);
                         Method systemIdGetter = cellClass.getMethod(z[4], new Class[0]);
                         Method networkIdGetter = cellClass.getMethod(z[3], new Class[0]);
-                        b = ((Integer) baseStationIdGetter.invoke(cellLocation, new Object[0])).intValue();
-                        m = ((Integer) systemIdGetter.invoke(cellLocation, new Object[0])).intValue();
-                        l = ((Integer) networkIdGetter.invoke(cellLocation, new Object[0])).intValue();
+                        b = (Integer) baseStationIdGetter.invoke(cellLocation, new Object[0]);
+                        m = (Integer) systemIdGetter.invoke(cellLocation, new Object[0]);
+                        l = (Integer) networkIdGetter.invoke(cellLocation, new Object[0]);
                         Method latitudeGetter = cellClass.getMethod(z[5], new Class[0]);
                         Method longitudeGetter = cellClass.getMethod(z[2], new Class[0]);
-                        g = ((Integer) latitudeGetter.invoke(cellLocation, new Object[0])).intValue();
-                        i = ((Integer) longitudeGetter.invoke(cellLocation, new Object[0])).intValue();
+                        g = (Integer) latitudeGetter.invoke(cellLocation, new Object[0]);
+                        i = (Integer) longitudeGetter.invoke(cellLocation, new Object[0]);
                         d = true;
                     }
                 }
@@ -222,8 +222,8 @@ public final class b {
                 o = true;
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
-                    g = (double) cdmacellLocation.getBaseStationLatitude() / 14400D;
-                    i = (double) cdmacellLocation.getBaseStationLongitude() / 14400D;
+                    g = cdmacellLocation.getBaseStationLatitude() / 14400D;
+                    i = cdmacellLocation.getBaseStationLongitude() / 14400D;
                     m = cdmacellLocation.getSystemId();
                     b = cdmacellLocation.getBaseStationId();
                     l = cdmacellLocation.getNetworkId();
