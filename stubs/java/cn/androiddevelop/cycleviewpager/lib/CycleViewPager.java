@@ -52,9 +52,10 @@ public class CycleViewPager extends Fragment {
 		FrameLayout root = new FrameLayout(inflater.getContext());
 		pager = new ViewPager(inflater.getContext());
 		pager.setId(View.generateViewId());
-		root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		indicators = new LinearLayout(inflater.getContext());
-		root.addView(indicators, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+		root.addView(indicators, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+				Gravity.BOTTOM | Gravity.RIGHT));
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
