@@ -37,7 +37,6 @@ public class RoomApi {
 			{"403", 24.87, 118.68}};
 	/** Category of a good that is a local speciality (AddFangjianThirdActivity: 2 paid service, 3 farm product). */
 	static final String SPECIALITY = "3";
-	static final int CANCELLED = 4;
 
 	private final StubServer s;
 	private final List<Map<String, Object>> rooms, goods, props, imgs, prices, likes, contacts, orders, comments,
@@ -328,7 +327,7 @@ public class RoomApi {
 				card.put("used", true);
 			}
 			String deposit = prop(room.get("productId"), 12);
-			Map<String, Object> order = map("orderId", id(), "orderName", room.get("productName"), "orderStatus", 1,
+			Map<String, Object> order = map("orderId", id(), "orderName", room.get("productName"), "orderStatus", OrderApi.WAITING,
 					"buyerId", u.get("userId"), "sellerId", room.get("sellerId"), "roomId", room.get("productId"),
 					"roomQuantity", quantity, "amount", amount, "deposite", deposit.isEmpty() ? 0.0 : number(deposit),
 					"couponValue", card == null ? 0.0 : ((Number) card.get("faceValue")).doubleValue(), "userCouponId", cardId,
@@ -479,7 +478,7 @@ public class RoomApi {
 		int n = Math.max(1, beds.isEmpty() ? 1 : Integer.parseInt(beds));
 		long at = millis(day);
 		for (Map<String, Object> o : where(orders, "roomId", room.get("productId")))
-			if (!String.valueOf(CANCELLED).equals(String.valueOf(o.get("orderStatus")))
+			if (!String.valueOf(OrderApi.CANCELLED).equals(String.valueOf(o.get("orderStatus")))
 					&& ((Number) o.get("checkinDate")).longValue() <= at && at < ((Number) o.get("checkoutDate")).longValue())
 				n -= ((Number) o.get("roomQuantity")).intValue();
 		return Math.max(0, n);
