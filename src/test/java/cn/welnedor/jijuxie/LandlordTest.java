@@ -73,7 +73,7 @@ public class LandlordTest {
 	}
 
 	static AbstractCommonData get(String path) throws Exception {
-		return MyHttpClient.GetDate(AppHost.server().baseUrl() + path);
+		return MyHttpClient.getData(AppHost.server().baseUrl() + path);
 	}
 
 	/** Registers a fresh user through the server, keeps the reply and logs in to the IM as LoginActivity does. */
@@ -134,7 +134,7 @@ public class LandlordTest {
 		AbstractCommonData acd = DataConvertFactory.getInstanceEmpty();
 		acd.putStringValue("productId", productId);
 		acd.putObjectValue("productImg", png());
-		SSLConnection.sendHttpPost1(UrlUtils.baseUrl + "addProductImg", acd);
+		SSLConnection.sendHttpPostMultipart(UrlUtils.baseUrl + "addProductImg", acd);
 	}
 
 	static void pickTime(int hour) {

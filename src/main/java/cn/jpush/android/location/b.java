@@ -72,7 +72,7 @@ public final class b {
             return;
         h = new a();
         n = (TelephonyManager) context.getSystemService(z[13]);
-        n.listen(h, 18);
+        n.listen(h, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
     }
 
     private String h() {
@@ -84,13 +84,13 @@ public final class b {
                 j = Integer.parseInt(operator.substring(0, 3));
                 k = Integer.parseInt(operator.substring(3, length));
             }
-            if (n.getPhoneType() == 2) {
+            if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 o = true;
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
                     // base station coordinates are reported in units of 0.25 seconds
-                    g = (double) cdmacellLocation.getBaseStationLatitude() / 14400D;
-                    i = (double) cdmacellLocation.getBaseStationLongitude() / 14400D;
+                    g = cdmacellLocation.getBaseStationLatitude() / 14400D;
+                    i = cdmacellLocation.getBaseStationLongitude() / 14400D;
                     m = cdmacellLocation.getSystemId();
                     b = cdmacellLocation.getBaseStationId();
                     l = cdmacellLocation.getNetworkId();
@@ -134,7 +134,7 @@ public final class b {
         k = 0;
         CellLocation cellLocation = n == null ? null : n.getCellLocation();
         if (cellLocation != null) {
-            if (n.getPhoneType() == 1 && (cellLocation instanceof GsmCellLocation)) {
+            if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && (cellLocation instanceof GsmCellLocation)) {
                 e = true;
                 GsmCellLocation gsmcelllocation = (GsmCellLocation) cellLocation;
                 int cellId = gsmcelllocation.getCid();
@@ -150,7 +150,7 @@ public final class b {
                     j = Integer.parseInt(operator.substring(0, 3));
                     k = Integer.parseInt(operator.substring(3, length));
                 }
-                if (n.getPhoneType() == 2) {
+                if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     if (cellLocation instanceof CdmaCellLocation) {
                         if (cellLocation != null) {
                             CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
@@ -185,13 +185,13 @@ public final class b {
                         Method baseStationIdGetter = cellClass.getMethod(z[0], new Class[0]);
                         Method systemIdGetter = cellClass.getMethod(z[4], new Class[0]);
                         Method networkIdGetter = cellClass.getMethod(z[3], new Class[0]);
-                        b = ((Integer) baseStationIdGetter.invoke(cellLocation, new Object[0])).intValue();
-                        m = ((Integer) systemIdGetter.invoke(cellLocation, new Object[0])).intValue();
-                        l = ((Integer) networkIdGetter.invoke(cellLocation, new Object[0])).intValue();
+                        b = (Integer) baseStationIdGetter.invoke(cellLocation, new Object[0]);
+                        m = (Integer) systemIdGetter.invoke(cellLocation, new Object[0]);
+                        l = (Integer) networkIdGetter.invoke(cellLocation, new Object[0]);
                         Method latitudeGetter = cellClass.getMethod(z[5], new Class[0]);
                         Method longitudeGetter = cellClass.getMethod(z[2], new Class[0]);
-                        g = ((Integer) latitudeGetter.invoke(cellLocation, new Object[0])).intValue();
-                        i = ((Integer) longitudeGetter.invoke(cellLocation, new Object[0])).intValue();
+                        g = (Integer) latitudeGetter.invoke(cellLocation, new Object[0]);
+                        i = (Integer) longitudeGetter.invoke(cellLocation, new Object[0]);
                         d = true;
                     }
                 }
@@ -218,12 +218,12 @@ public final class b {
                 j = Integer.parseInt(operator.substring(0, 3));
                 k = Integer.parseInt(operator.substring(3, length));
             }
-            if (n.getPhoneType() == 2) {
+            if (n.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 o = true;
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation cdmacellLocation = (CdmaCellLocation) cellLocation;
-                    g = (double) cdmacellLocation.getBaseStationLatitude() / 14400D;
-                    i = (double) cdmacellLocation.getBaseStationLongitude() / 14400D;
+                    g = cdmacellLocation.getBaseStationLatitude() / 14400D;
+                    i = cdmacellLocation.getBaseStationLongitude() / 14400D;
                     m = cdmacellLocation.getSystemId();
                     b = cdmacellLocation.getBaseStationId();
                     l = cdmacellLocation.getNetworkId();

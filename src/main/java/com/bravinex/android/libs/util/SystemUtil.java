@@ -51,7 +51,7 @@ public class SystemUtil {
 	// 数据库名称
 	public static String DATABASE_NAME = "jufan.db";
 	// 数据库版本依赖
-	public static int DATABASE_VERSINO = 1;
+	public static int DATABASE_VERSION = 1;
 	// 创建数据库表的脚本语句
 	public static String[] CREATE_TABLES_SQL = null;
 	// 存储所有的SQL语句
@@ -124,9 +124,9 @@ public class SystemUtil {
 			// GET only when isGet is present and true, and then only the url is sent; otherwise
 			// the whole acd is posted.
 			if(acd.getBooleanValue("isGet")!=null&&acd.getBooleanValue("isGet")){
-				back_acd = MyHttpClient.GetDate(acd.getStringValue("url"));
+				back_acd = MyHttpClient.getData(acd.getStringValue("url"));
 			} else {
-				back_acd = SSLConnection.sendHttpPost1(
+				back_acd = SSLConnection.sendHttpPostMultipart(
 						acd.getStringValue("url"), acd);
 			}
 			return back_acd;
