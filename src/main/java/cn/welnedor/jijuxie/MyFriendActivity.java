@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.welnedor.jijuxie.adapter.MyFriendAdapter;
+import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.utils.UrlUtils;
 
 import com.bravinex.android.libs.service.IServiceLogic;
@@ -74,7 +75,7 @@ public class MyFriendActivity extends MyActivity {
                 // picker.
                 intent.putExtra("userId",adapter.list.get(position).getStringValue("userId"));
                 intent.putExtra("mobile",adapter.list.get(position).getStringValue("mobile"));
-                MyFriendActivity.this.setResult(20,intent);
+                MyFriendActivity.this.setResult(App.ADD_FRIEND_TO_GROUP,intent);
                 MyFriendActivity.this.finish();
             }
         });

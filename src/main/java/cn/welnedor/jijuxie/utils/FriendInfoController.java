@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.welnedor.jijuxie.FriendInfoActivity;
 import cn.welnedor.jijuxie.R;
+import cn.welnedor.jijuxie.app.App;
 import cn.welnedor.jijuxie.view.FriendInfoView;
 
 import com.bravinex.android.libs.service.IServiceLogic;
@@ -36,7 +37,7 @@ public class FriendInfoController implements View.OnClickListener {
 			Intent it = new Intent();
 			String nickname = mContext.getNickname();
 			it.putExtra("nickname", nickname);
-			mContext.setResult(17, it);
+			mContext.setResult(App.RESULT_CODE_FRIEND_INFO, it);
 			mContext.finish();
 			break;
 		case R.id.friend_detail_avatar:
@@ -56,7 +57,7 @@ public class FriendInfoController implements View.OnClickListener {
 					@Override
 					public AbstractCommonData doSuccess(AbstractCommonData acd) {
 						pd.cancel();
-						Toast.makeText(mContext,"好友请求发送成功", 0).show();
+						Toast.makeText(mContext,"好友请求发送成功", Toast.LENGTH_SHORT).show();
 						mContext.finish();
 						return null;
 					}
