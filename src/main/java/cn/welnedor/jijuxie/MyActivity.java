@@ -171,7 +171,7 @@ public abstract class MyActivity extends Activity {
 		new DatePickerDialog(this, l, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
-	public void showDateDialog(TimePickerDialog.OnTimeSetListener l) {
+	public void showTimeDialog(TimePickerDialog.OnTimeSetListener l) {
 		Calendar c = Calendar.getInstance();
 		new TimePickerDialog(this, l, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
 	}

@@ -230,7 +230,7 @@ public class AddFangjianSecondActivity extends MyActivity{
         item16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDateDialog(new TimePickerDialog.OnTimeSetListener() {
+                showTimeDialog(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Hours and minutes are zero-padded to two digits, so 9:05 becomes
@@ -254,7 +254,7 @@ public class AddFangjianSecondActivity extends MyActivity{
         item17.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDateDialog(new TimePickerDialog.OnTimeSetListener() {
+                showTimeDialog(new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         String hh;
