@@ -53,7 +53,7 @@ public abstract class MyActivity extends Activity {
 	public ImageLoader loader;
 	/** The title bar's back button once setBack ran (LoginActivity sets it itself). */
 	public View back;
-	/** Absolute path of the last photo taken or picked through comfireImgSelection. */
+	/** Absolute path of the last photo taken or picked through confirmImgSelection. */
 	public String path;
 	/** Day prices (dateId -> data) read by the calendar adapters. */
 	public AbstractCommonData priceDate = DataConvertFactory.getInstanceEmpty();
@@ -195,7 +195,7 @@ public abstract class MyActivity extends Activity {
 	}
 
 	/** Asks camera or gallery; the photo lands in a file whose path goes in path, then cb.photoSuccess(). */
-	public void comfireImgSelection(PhotoResult cb, View anchor) {
+	public void confirmImgSelection(PhotoResult cb, View anchor) {
 		photoResult = cb;
 		new AlertDialog.Builder(this).setItems(new String[] { "拍照", "从相册选择" },
 				new DialogInterface.OnClickListener() {

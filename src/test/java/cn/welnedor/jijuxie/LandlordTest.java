@@ -114,7 +114,7 @@ public class LandlordTest {
 		return id;
 	}
 
-	/** Answers the photo picker that comfireImgSelection opened with a small image file. */
+	/** Answers the photo picker that confirmImgSelection opened with a small image file. */
 	static void pickPhoto(Activity a) throws Exception {
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

@@ -121,7 +121,7 @@ public class IdentityVerifyActivity extends MyActivity implements View.OnClickLi
 				} else {
 					// Kept in a field because photoSuccess runs later and needs the tapped slot.
 					type = i;
-					comfireImgSelection(new PhotoResult() {
+					confirmImgSelection(new PhotoResult() {
 
 						@Override
 						public void photoSuccess() {

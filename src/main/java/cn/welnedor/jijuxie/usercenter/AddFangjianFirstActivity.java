@@ -163,7 +163,7 @@ public class AddFangjianFirstActivity extends MyActivity{
                 }
                 // The slot is kept in a field because the photo callback runs later and reads it.
                 type = position;
-                comfireImgSelection(new PhotoResult() {
+                confirmImgSelection(new PhotoResult() {
                     @Override
                     public void photoSuccess() {
                         // The tapped slot is replaced with the chosen path. When it was the empty

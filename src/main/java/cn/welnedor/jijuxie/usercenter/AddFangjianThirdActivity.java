@@ -128,7 +128,7 @@ public class AddFangjianThirdActivity extends MyActivity {
 			
 			@Override
 			public void onClick(View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 					
 					@Override
 					public void photoSuccess() {
@@ -155,7 +155,7 @@ public class AddFangjianThirdActivity extends MyActivity {
 			
 			@Override
 			public void onClick(View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 					
 					@Override
 					public void photoSuccess() {
@@ -177,7 +177,7 @@ public class AddFangjianThirdActivity extends MyActivity {
 			
 			@Override
 			public void onClick(View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 					
 					@Override
 					public void photoSuccess() {

@@ -112,7 +112,7 @@ public class FangdongInfoActivity extends MyActivity {
 
 			@Override
 			public void onClick(final View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 
 					@Override
 					public void photoSuccess() {
@@ -126,7 +126,7 @@ public class FangdongInfoActivity extends MyActivity {
 
 			@Override
 			public void onClick(final View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 
 					@Override
 					public void photoSuccess() {
@@ -141,7 +141,7 @@ public class FangdongInfoActivity extends MyActivity {
 
 			@Override
 			public void onClick(final View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 
 					@Override
 					public void photoSuccess() {
@@ -155,7 +155,7 @@ public class FangdongInfoActivity extends MyActivity {
 
 			@Override
 			public void onClick(final View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 
 					@Override
 					public void photoSuccess() {
@@ -169,7 +169,7 @@ public class FangdongInfoActivity extends MyActivity {
 
 			@Override
 			public void onClick(final View v) {
-				comfireImgSelection(new PhotoResult() {
+				confirmImgSelection(new PhotoResult() {
 
 					@Override
 					public void photoSuccess() {

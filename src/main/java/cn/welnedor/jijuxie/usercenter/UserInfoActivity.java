@@ -172,7 +172,7 @@ public class UserInfoActivity extends MyActivity {
         userPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                comfireImgSelection(new PhotoResult() {
+                confirmImgSelection(new PhotoResult() {
                     @Override
                     public void photoSuccess() {
                         try {
