@@ -71,7 +71,7 @@ public abstract class MyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoaderUtil.configGolbalImageLoader(getApplicationContext());
+			ImageLoaderUtil.configGlobalImageLoader(getApplicationContext());
 		}
 		loader = ImageLoader.getInstance();
 	}

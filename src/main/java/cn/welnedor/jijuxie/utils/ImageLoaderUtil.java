@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderUtil {
 	// 配置全局可用的ImageLoader。
-	public static void configGolbalImageLoader(Context mContext) {
+	public static void configGlobalImageLoader(Context mContext) {
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(mContext);
 		builder.diskCache(new UnlimitedDiskCache(MyFileUtils.getImageCache()));// 自定义缓存路径
 		ImageLoader.getInstance().init(builder.build());

@@ -16,7 +16,7 @@ public class ViewFactory {
 		ImageView iv = new ImageView(context);
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoaderUtil.configGolbalImageLoader(context.getApplicationContext());
+			ImageLoaderUtil.configGlobalImageLoader(context.getApplicationContext());
 		}
 		ImageLoader.getInstance().displayImage(url, iv, ImageLoaderUtil.getDefaultDisplayImageOptions());
 		return iv;
