@@ -18,12 +18,11 @@ public class ImageLoaderUtil {
 	}
 
 	public static DisplayImageOptions getDefaultDisplayImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_avater)
 				.showImageOnFail(R.drawable.default_avater)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
-		return options;
 	}
 }
