@@ -176,10 +176,10 @@ public class WelcomeActivity extends MyActivity {
             public void onClick(View view) {
                 LocationDialog dialog = new LocationDialog(WelcomeActivity.this, new DialogClick() {
                     @Override
-                    public void click(String vlaue, String id) {
-                        cityName = vlaue;
+                    public void click(String text, String id) {
+                        cityName = text;
                         cityId = id;
-                        locationText.setText(vlaue);
+                        locationText.setText(text);
                     }
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,8 +1,8 @@
 package cn.welnedor.jijuxie.callback;
 
 /**
- * Callback for a dialog's buttons; receives the left and maddle values.
+ * Callback for a dialog's confirm button; receives the chosen text and its id.
  */
 public interface DialogClick {
-    public void click(String left,String maddle);
+    public void click(String text,String id);
 }
