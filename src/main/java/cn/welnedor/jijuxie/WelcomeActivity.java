@@ -37,7 +37,7 @@ import java.util.List;
 public class WelcomeActivity extends MyActivity {
 
 
-    public Button loginBtn,onNameLogin;
+    public Button loginBtn,noNameLogin;
     public List<String> list;
     public LinearLayout location ,time;
     public TextView locationText,timeText;
@@ -50,7 +50,7 @@ public class WelcomeActivity extends MyActivity {
         App.list=new ArrayList<>();
         App.set=new HashSet<>();
         loginBtn=(Button) findViewById(R.id.welcome_login_btn);
-        onNameLogin=(Button)findViewById(R.id.login_in_noname);
+        noNameLogin=(Button)findViewById(R.id.login_in_noname);
         location=(LinearLayout)findViewById(R.id.xieyue_detail_location);
         time=(LinearLayout)findViewById(R.id.xieyue_detail_time);
         locationText=(TextView)findViewById(R.id.xieyue_detail_location_text);
@@ -73,7 +73,7 @@ public class WelcomeActivity extends MyActivity {
                 android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        onNameLogin.setOnClickListener(new View.OnClickListener() {
+        noNameLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (App.mLocationClient != null && App.mLocationClient.getLastKnownLocation() != null) {
