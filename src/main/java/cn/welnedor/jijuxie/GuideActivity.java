@@ -123,20 +123,20 @@ public class GuideActivity extends Activity {
     /**
      * 修改选中指示点
      *
-     * @param positon 当前选中项的索引值
+     * @param position 当前选中项的索引值
      */
-    private void setCurrentDot(int positon) {
+    private void setCurrentDot(int position) {
 
-        System.out.println("(" + positon + "," + mCurrentIndex + ")");
+        System.out.println("(" + position + "," + mCurrentIndex + ")");
         //当position合法且当前显示位置不是选中的点才可进行设置
-        if (positon >= 0 && positon <= 2 && mCurrentIndex != positon) {
+        if (position >= 0 && position <= 2 && mCurrentIndex != position) {
 
             //将不是当前位置的选中指示点置为选中状态
-            mPointViewGroup.getChildAt(positon).setEnabled(true);
+            mPointViewGroup.getChildAt(position).setEnabled(true);
             //将当前位置的选中指示点置为未选中状态
             mPointViewGroup.getChildAt(mCurrentIndex).setEnabled(false);
             //记录当前选中指示点位置
-            mCurrentIndex = positon;
+            mCurrentIndex = position;
 
         }
 

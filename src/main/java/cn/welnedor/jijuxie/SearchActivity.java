@@ -30,7 +30,7 @@ public class SearchActivity extends MyActivity {
     ArrayAdapter<String> cityAdapter, provinceAdapter;
     public List<AbstractCommonData> cityList, provinceList;
     public boolean isProvince = false, isCity = false;
-    public String proviceId;
+    public String provinceId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class SearchActivity extends MyActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (isProvince && position != 0) {
                     getCity(provinceList.get(position - 1).getStringValue("provinceId"));
-                    proviceId = provinceList.get(position - 1).getStringValue("provinceId");
+                    provinceId = provinceList.get(position - 1).getStringValue("provinceId");
                 }
             }
 
