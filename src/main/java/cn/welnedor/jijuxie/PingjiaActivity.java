@@ -479,35 +479,35 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		int index = view.getId();
+		int id = view.getId();
 		for (int i = 0; i < 5; i++) {
-			if (index == yuansheng[i]) {
+			if (id == yuansheng[i]) {
 				yuanshengChangeStar(i + 1);
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (index == yuansheng[i]) {
+			if (id == yuansheng[i]) {
 				yuanshengChangeStar(i + 1);
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (index == gongxiang[i]) {
+			if (id == gongxiang[i]) {
 				gongxiangChangeStar(i + 1);
 			}
 		}
 
 		for (int i = 0; i < 5; i++) {
-			if (index == chengxin[i]) {
+			if (id == chengxin[i]) {
 				chengxinChangeStar(i + 1);
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (index == jijian[i]) {
+			if (id == jijian[i]) {
 				jijianChangeStar(i + 1);
 			}
 		}
 		for (int i = 0; i < 5; i++) {
-			if (index == huzhu[i]) {
+			if (id == huzhu[i]) {
 				huzhuChangeStar(i + 1);
 			}
 		}
