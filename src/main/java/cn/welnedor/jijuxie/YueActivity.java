@@ -23,7 +23,7 @@ public class YueActivity extends MyActivity {
 
     public Button btn;
     public EditText tixian;
-    public TextView shouyi, gufen;
+    public TextView shouyi, yue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,16 +41,16 @@ public class YueActivity extends MyActivity {
     public void findView() {
         btn = (Button) getView(R.id.yue_tixian_btn);
         tixian = (EditText) getView(R.id.yue_tixian);
-        gufen = (TextView) getView(R.id.yue_yue_num);
+        yue = (TextView) getView(R.id.yue_yue_num);
     }
 
     @Override
     public void initUi(){
         // A missing "incomeBalance" shows as 0 instead of putting "null" into the label.
         if (UserUtils.userData.getStringValue("incomeBalance") == null){
-            gufen.setText("当前余额：0元");
+            yue.setText("当前余额：0元");
         }else{
-            gufen.setText("当前余额：" + UserUtils.userData.getStringValue("incomeBalance") + "元");
+            yue.setText("当前余额：" + UserUtils.userData.getStringValue("incomeBalance") + "元");
         }
     }
 
