@@ -100,7 +100,7 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 					shensu();
 					break;
 				case 4:
-					fankuai();
+					fankui();
 					break;
 				default:
 					break;
@@ -139,7 +139,7 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 		yuanshengStar4 = (ImageView) findViewById(R.id.pinglun_yuansheng_star4);
 		yuanshengStar5 = (ImageView) findViewById(R.id.pinglun_yuansheng_star5);
 		starLayout = (LinearLayout) findViewById(R.id.pingjia_star_layout);
-		// pingjia, reply, shensu and fankuai all read the text to submit from here.
+		// pingjia, reply, shensu and fankui all read the text to submit from here.
 		content = (TextView) getView(R.id.pingjia_content);
 		pingjiaTag = (TextView) getView(R.id.pingjia_tag);
 		// The arrays are filled only after every lookup above, so each slot refers to a view that
@@ -239,7 +239,7 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 					shensu();
 					break;
 				case 4:
-					fankuai();
+					fankui();
 					break;
 				default:
 					break;
@@ -251,7 +251,7 @@ public class PingjiaActivity extends MyActivity implements OnClickListener {
 	/**
 	 * 反馈
 	 */
-	public void fankuai() {
+	public void fankui() {
 
 		if (TextUtils.isEmpty(content.getText())) {
 			toast("请输入反馈内容");
