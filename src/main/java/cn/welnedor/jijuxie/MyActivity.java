@@ -53,7 +53,7 @@ public abstract class MyActivity extends Activity {
 	public ImageLoader loader;
 	/** The title bar's back button once setBack ran (LoginActivity sets it itself). */
 	public View back;
-	/** Absolute path of the last photo taken or picked through comfireImgSelection. */
+	/** Absolute path of the last photo taken or picked through confirmImgSelection. */
 	public String path;
 	/** Day prices (dateId -> data) read by the calendar adapters. */
 	public AbstractCommonData priceDate = DataConvertFactory.getInstanceEmpty();
@@ -71,7 +71,7 @@ public abstract class MyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoaderUtil.configGolbalImageLoader(getApplicationContext());
+			ImageLoaderUtil.configGlobalImageLoader(getApplicationContext());
 		}
 		loader = ImageLoader.getInstance();
 	}
@@ -171,7 +171,7 @@ public abstract class MyActivity extends Activity {
 		new DatePickerDialog(this, l, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
-	public void showDateDialog(TimePickerDialog.OnTimeSetListener l) {
+	public void showTimeDialog(TimePickerDialog.OnTimeSetListener l) {
 		Calendar c = Calendar.getInstance();
 		new TimePickerDialog(this, l, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
 	}
@@ -195,7 +195,7 @@ public abstract class MyActivity extends Activity {
 	}
 
 	/** Asks camera or gallery; the photo lands in a file whose path goes in path, then cb.photoSuccess(). */
-	public void comfireImgSelection(PhotoResult cb, View anchor) {
+	public void confirmImgSelection(PhotoResult cb, View anchor) {
 		photoResult = cb;
 		new AlertDialog.Builder(this).setItems(new String[] { "拍照", "从相册选择" },
 				new DialogInterface.OnClickListener() {

@@ -11,19 +11,18 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderUtil {
 	// 配置全局可用的ImageLoader。
-	public static void configGolbalImageLoader(Context mContext) {
+	public static void configGlobalImageLoader(Context mContext) {
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(mContext);
 		builder.diskCache(new UnlimitedDiskCache(MyFileUtils.getImageCache()));// 自定义缓存路径
 		ImageLoader.getInstance().init(builder.build());
 	}
 
 	public static DisplayImageOptions getDefaultDisplayImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_avater)
 				.showImageOnFail(R.drawable.default_avater)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
-		return options;
 	}
 }
