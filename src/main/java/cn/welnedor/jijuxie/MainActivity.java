@@ -329,13 +329,13 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		// 提示用户再按一次按键将退出该软件
-		if (exitPending == 0) {
+		// A press more than a second after the one before counts as a first press again.
+		if (exitPending == 0 || System.currentTimeMillis() - time >= 1000) {
 			time = System.currentTimeMillis();
 			Toast.makeText(getApplicationContext(), "请再次按返回键退出",
 					Toast.LENGTH_SHORT).show();
 			exitPending = 1;
-		} else if (System
-				.currentTimeMillis() - time < 1000) {
+		} else {
 
 			// On exit, removes each single conversation listed in App.list, logs out of IM and
 			// clears the cached user data.
@@ -348,11 +348,6 @@ public class MainActivity extends MyActivity implements View.OnClickListener{
 			JMessageClient.logout();
 			UserUtils.userData = null;
 
-		} else {
-			// Too late for the second press: this one counts as a new first press.
-			time = System.currentTimeMillis();
-			Toast.makeText(getApplicationContext(), "请再次按返回键退出",
-					Toast.LENGTH_SHORT).show();
 		}
 	}
 

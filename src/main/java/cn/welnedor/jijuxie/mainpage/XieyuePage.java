@@ -131,8 +131,8 @@ public class XieyuePage extends BaseView {
                                 int dayOfMonth) {
                             // DatePicker months are zero-based, hence the +1. Month and day are
                             // not zero-padded.
-                            timeText.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                             date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                            timeText.setText(date);
 
                         }
 

@@ -22,7 +22,7 @@ public class RuzhuXuezhiActivity extends MyActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("content", text.getText().toString());
-				// The caller must match result code 1111 and the extra key "content". The text is
+				// The caller must match result code ADDR_ORDER and the extra key "content". The text is
 				// returned even when it is empty.
 				setResult(AddFangjianSecondActivity.ADDR_ORDER, intent);
 				finish();
